@@ -1,0 +1,676 @@
+package unnamed;
+
+import game.StageScreen;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Multi-part boss: sprites[0] is the body and sprites[1..3] are side parts; how many parts are
+ * used depends on the level (currentLevel % 3 == 1 uses one, == 2 uses two, otherwise three).
+ */
+public final class Boss extends Actor
+{
+	private Actor owner;
+	
+	/**
+	 * Byte counters filled from setSequence results via Byte.parseByte(String.valueOf(...)), so a
+	 * sequence length outside -128..127 throws NumberFormatException. phase and the reserves are
+	 * hit points; a hit subtracts the opponent's damage and can drive them below zero.
+	 */
+	private byte attackFrames = 0, secondaryTimer = 0, thirdTimer = 0, fourthTimer = 0, phase = 5, reserveA = 1, reserveB = 1, reserveC = 1;
+	private boolean enraged = false;
+	
+	/**
+	 * minX/maxX bound the part that moves first and minY/maxY the second; despite the names, both
+	 * pairs are compared against originX in paint. trailX/trailY start at the hit point and drift
+	 * by stepX/stepY.
+	 */
+	private int maxX = 0, minX = 0, maxY = 0, minY = 0, targetX = 0, targetY = 0, pendingScore = 0, stepX = 0, stepY = 0, trailX = 0, trailY = 0;
+	
+	public Boss(GameView view, AnimatedSprite[] spriteSet, Actor owner, int x, int y)
+	{
+		super(spriteSet, x, y);
+		
+		flags = 1;
+		
+		this.owner = owner;
+		
+		// The animations and the movement bounds of the parts depend on the level.
+		if (view.currentLevel % 3 == 1)
+		{
+			sprites[0].addFrame(new int[]{ 0 }, 360, false);
+			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
+			sprites[0].addFrame(new int[]{ 2, 2, 2 }, 360, true);
+			sprites[0].advance(1, 0, 0, false);
+			
+			sprites[1].addFrame(new int[]{ 0 }, 90, false);
+			sprites[1].addFrame(new int[]{ 1, 2, 3, 0 }, 180, false);
+			sprites[1].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[1].advance(1, 0, 0, false);
+			
+			// The left bound is shifted so the part's centre can reach the body's left edge.
+			// Example: viewport.x 200, body 120 wide, part 40 wide gives minX 100.
+			minX = view.viewport.x - sprites[0].getFrameWidth() + sprites[1].getFrameWidth() / 2;
+			maxX = view.viewport.x;
+		}
+		else if (view.currentLevel % 3 == 2)
+		{
+			sprites[0].addFrame(new int[]{ 0 }, 360, false);
+			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
+			sprites[0].addFrame(new int[]{ 2, 2, 2 }, 360, false);
+			sprites[0].addFrame(new int[]{ 3, 3, 3 }, 360, true);
+			sprites[0].advance(1, 0, 0, false);
+			
+			sprites[1].addFrame(new int[]{ 0 }, 90, false);
+			sprites[1].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[1].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[1].advance(1, -1, 0, false);
+			
+			sprites[2].addFrame(new int[]{ 0 }, 90, false);
+			sprites[2].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[2].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[2].advance(1, 0, 0, false);
+			
+			minX = view.viewport.x - sprites[0].getFrameWidth() + sprites[1].getFrameWidth();
+			maxX = view.viewport.x - (3 * sprites[1].getFrameWidth() / 2);
+			// minY is derived from viewport.x, not viewport.y, because it bounds a horizontal
+			// position.
+			minY = view.viewport.x - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
+			maxY = view.viewport.x;
+		}
+		else if (view.currentLevel % 2 == 0)
+		{
+			sprites[0].addFrame(new int[]{ 0, 0 }, 360, false);
+			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
+			sprites[0].addFrame(new int[]{ 2, 2, 2 }, 360, false);
+			sprites[0].addFrame(new int[]{ 3, 3, 3 }, 360, false);
+			sprites[0].addFrame(new int[]{ 4, 4, 4 }, 360, false);
+			sprites[0].addFrame(new int[]{ 5, 5, 5 }, 360, true);
+			sprites[0].advance(1, 1, 0, false);
+			
+			sprites[1].addFrame(new int[]{ 0 }, 90, false);
+			sprites[1].addFrame(new int[]{ 0 }, 180, false);
+			sprites[1].addFrame(new int[]{ 1, 2, 3, 4, 5, 5 }, 270, true);
+			sprites[1].advance(1, 0, 0, false);
+			
+			sprites[2].addFrame(new int[]{ 0 }, 90, false);
+			sprites[2].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[2].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[2].advance(1, 0, 0, false);
+			
+			sprites[3].addFrame(new int[]{ 0 }, 90, false);
+			sprites[3].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[3].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[3].advance(1, 0, 0, false);
+			
+			minX = view.viewport.x - sprites[0].getFrameWidth() + (3 * sprites[1].getFrameWidth() / 2);
+			maxX = view.viewport.x - (3 * sprites[1].getFrameWidth() / 2);
+			minY = view.viewport.x - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
+			maxY = view.viewport.x;
+		}
+	}
+	
+	/**
+	 * Each active counter counts finished animation loops. When a counter reaches 0, musicOn is
+	 * set again; tryAttack clears it on every hit.
+	 */
+	public final void update(SceneCanvas scene, int dt)
+	{
+		// Nothing is updated while the scene is in state 7, 8 or 9.
+		if ((scene.state != 7) &&
+			(scene.state != 8) &&
+			(scene.state != 9))
+		{
+			// Body hit reaction. At two loops remaining, the marker sprite is shown at the hit
+			// point and LevelState is updated once. Animations 3, 4 and 6 enrage the boss,
+			// depending on scene.index, which stops further body hits.
+			if (attackFrames > 0)
+			{
+				switch (sprites[0].animation)
+				{
+				case 1:
+					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
+					{
+						attackFrames--;
+						
+						if (attackFrames == 0)
+							StageScreen.musicOn = true;
+					}
+					break;
+				
+				case 2:
+					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
+					{
+						attackFrames--;
+						
+						if (attackFrames == 2)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						if (attackFrames == 0)
+							StageScreen.musicOn = true;
+					}
+					break;
+				
+				case 3:
+					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
+					{
+						attackFrames--;
+						
+						if (attackFrames == 2)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						if ((scene.index % 3) == 1)
+							enraged = true;
+						
+						if (attackFrames == 0)
+							StageScreen.musicOn = true;
+					}
+					break;
+				
+				case 4:
+					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
+					{
+						attackFrames--;
+						
+						if (attackFrames == 2)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						if ((scene.index % 3) == 2)
+							enraged = true;
+						
+						if (attackFrames == 0)
+							StageScreen.musicOn = true;
+					}
+					break;
+				
+				case 5:
+					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
+					{
+						attackFrames--;
+						
+						if (attackFrames == 2)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						if (attackFrames == 0)
+							StageScreen.musicOn = true;
+					}
+					break;
+				
+				case 6:
+					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
+					{
+						attackFrames--;
+						
+						if (attackFrames == 2)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						// Animation 6 is the last body stage, so reaching it always enrages,
+						// whatever the level.
+						enraged = true;
+						
+						if (attackFrames == 0)
+							StageScreen.musicOn = true;
+					}
+					break;
+				}
+			}
+			
+			if (secondaryTimer > 0)
+			{
+				switch (sprites[1].animation)
+				{
+				case 2:
+					if (sprites[1].advance(sprites[1].animation, 0, dt, true))
+					{
+						secondaryTimer--;
+					}
+					break;
+				
+				case 3:
+					if (sprites[1].advance(sprites[1].animation, 0, dt, false))
+					{
+						secondaryTimer--;
+						
+						// This tests attackFrames, not secondaryTimer, so the marker for this part
+						// fires only when the body counter happens to be 3.
+						if (attackFrames == 3)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						if (secondaryTimer == 0)
+						{
+							sprites[1].visible = false;
+							StageScreen.musicOn = true;
+						}
+					}
+					break;
+				}
+			}
+			
+			if (thirdTimer > 0)
+			{
+				switch (sprites[2].animation)
+				{
+				case 2:
+					if (sprites[2].advance(sprites[2].animation, 0, dt, true))
+					{
+						thirdTimer--;
+					}
+					break;
+				
+				case 3:
+					if (sprites[2].advance(sprites[2].animation, 0, dt, false))
+					{
+						thirdTimer--;
+						
+						// Like the part above, this is gated on attackFrames rather than
+						// thirdTimer.
+						if (attackFrames == 2)
+						{
+							markTarget(scene);
+							
+							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+						}
+						
+						if (thirdTimer == 0)
+						{
+							sprites[2].visible = false;
+							StageScreen.musicOn = true;
+						}
+					}
+					break;
+				}
+			}
+			
+			if (fourthTimer > 0)
+			{
+				switch (sprites[3].animation)
+				{
+				case 2:
+					if (sprites[3].advance(sprites[3].animation, 0, dt, true))
+					{
+						fourthTimer--;
+					}
+					break;
+				
+				case 3:
+					if (sprites[3].advance(sprites[3].animation, 0, dt, false))
+					{
+						fourthTimer--;
+						
+						if (fourthTimer == 0)
+						{
+							sprites[3].visible = false;
+							StageScreen.musicOn = true;
+						}
+					}
+					break;
+				}
+			}
+			
+			// Once all animations are done and every side part is gone, switch the scene to state 7.
+			if ((attackFrames == 0) &&
+				(secondaryTimer == 0) &&
+				(thirdTimer == 0) &&
+				(fourthTimer == 0) &&
+				(enraged == true) &&
+				(scene.state != 7) &&
+				(scene.state != 8) &&
+				(scene.state != 9))
+			{
+				// The number of parts that must be hidden matches the number the level uses. The
+				// body must already be enraged and all counters at 0, so the switch waits for
+				// every reaction to finish.
+				if ((scene.index % 3) == 1)
+				{
+					if (!sprites[1].visible)
+						scene.state = 7;
+				}
+				else if ((scene.index % 3) == 2)
+				{
+					if ((!sprites[1].visible) && (!sprites[2].visible))
+						scene.state = 7;
+				}
+				else if ((scene.index % 3) == 0)
+				{
+					if ((!sprites[1].visible) && (!sprites[2].visible) && (!sprites[3].visible))
+						scene.state = 7;
+				}
+			}
+			
+			// Periodically move the side parts.
+			if (isEvery(dt, 90))
+			{
+				// Every 90 ms, each living part that is not in its hit animation either starts a
+				// patrol sequence or, if one is running, steps one pixel against its facing.
+				if ((scene.index % 3) != 0)
+				{
+					if ((sprites[1].animation != 3) &&
+						(reserveA > 0))
+					{
+						if (secondaryTimer == 0)
+							secondaryTimer = Byte.parseByte(String.valueOf(sprites[1].setSequence(2, sprites[1].facing)));
+						else
+							sprites[1].originX -= sprites[1].facing;
+					}
+					
+					if (((scene.index % 3) != 1) &&
+						(sprites[2].animation != 3) &&
+						(reserveB > 0))
+					{
+						if (thirdTimer == 0)
+							thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, sprites[2].facing)));
+						else
+							sprites[2].originX -= sprites[2].facing;
+					}
+				}
+				else
+				{
+					if ((sprites[2].animation != 3) &&
+						(reserveB > 0))
+					{
+						if (thirdTimer == 0)
+							thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, sprites[2].facing)));
+						else
+							sprites[2].originX -= sprites[2].facing;
+					}
+					
+					if (((scene.index % 3) != 1) &&
+						(sprites[3].animation != 3) &&
+						(reserveC > 0))
+					{
+						if (fourthTimer == 0)
+							fourthTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(2, sprites[3].facing)));
+						else
+							sprites[3].originX -= sprites[3].facing;
+					}
+				}
+			}
+			
+			// The trail drifts every 20 ms, about 20 steps of stepX/stepY per hit.
+			if (isEvery(dt, 20))
+			{
+				trailX -= stepX;
+				trailY -= stepY;
+			}
+		}
+	}
+	
+	/**
+	 * sprites[5] of the level state is used as the hit marker; its position comes from the last
+	 * applyDamage call.
+	 */
+	private void markTarget(SceneCanvas scene)
+	{
+		((LevelState)((StageScreen)scene).world2).sprites[5].visible = true;
+		((LevelState)((StageScreen)scene).world2).sprites[5].originX = targetX;
+		((LevelState)((StageScreen)scene).world2).sprites[5].originY = targetY;
+	}
+	
+	/**
+	 * Only damageType 1 counts. Hits are tested body first, then the parts in order, so one call
+	 * damages at most one target. Returns 1 on a hit and 0 otherwise.
+	 */
+	public final int tryAttack(SceneCanvas scene, Actor opponent, int damageType)
+	{
+		if ((damageType == 1) &&
+			(!enraged) &&
+			(opponent.sprites[0].visible) &&
+			(scene.world.collides(opponent.sprites[0], sprites[0], 6)) &&
+			(phase > 0))
+		{
+			StageScreen.musicOn = false;
+			phase = applyDamage(scene, opponent, phase, opponent.damage);
+			
+			if ((scene.index % 3) == 0)
+				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(6, sprites[0].animation + 1), 0)));
+			else if ((scene.index % 3) == 2)
+				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(4, sprites[0].animation + 1), 0)));
+			else
+				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(3, sprites[0].animation + 1), 0)));
+			
+			// A negative sequence result is added to the opponent's damage, which lowers later
+			// hits.
+			if (attackFrames < 0)
+				opponent.damage += attackFrames;
+			
+			// owner's animation advances by the damage and is capped at 11.
+			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
+			
+			return 1;
+		}
+		else if ((damageType == 1) &&
+				 (sprites[1].visible) &&
+				 (opponent.sprites[0].visible) &&
+				 (scene.world.collides(opponent.sprites[0], sprites[1], 1)))
+		{
+			StageScreen.musicOn = false;
+			reserveA = applyDamage(scene, opponent, reserveA, opponent.damage);
+			
+			secondaryTimer = Byte.parseByte(String.valueOf(sprites[1].setSequence(3, 0)));
+			
+			// After a part is hit, the opponent's damage is set for the rest of the fight; the
+			// value depends on the level.
+			if ((scene.index % 3) == 1)
+				opponent.damage = 5;
+			else if ((scene.index % 3) == 2)
+				opponent.damage = 3;
+			else if ((scene.index % 3) == 0)
+				opponent.damage = 2;
+			
+			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
+			
+			return 1;
+		}
+		else if (((scene.index % 3) != 1) &&
+				 (damageType == 1) &&
+				 (sprites[2].visible) &&
+				 (opponent.sprites[0].visible) &&
+				 (scene.world.collides(opponent.sprites[0], sprites[2], 1)))
+		{
+			sprites[2].visible = false;
+			StageScreen.musicOn = false;
+			reserveB = applyDamage(scene, opponent, reserveB, opponent.damage);
+			
+			thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(3, 0)));
+			
+			if ((scene.index % 3) == 2)
+				opponent.damage = 2;
+			else if ((scene.index % 3) == 0)
+				opponent.damage = 2;
+			
+			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
+			
+			return 1;
+		}
+		else if (((scene.index % 3) == 0) &&
+			 	 (damageType == 1) &&
+			 	 (sprites[3].visible) &&
+			 	 (opponent.sprites[0].visible) &&
+			 	 (scene.world.collides(opponent.sprites[0], sprites[3], 1)))
+		{
+			sprites[3].visible = false;
+			StageScreen.musicOn = false;
+			reserveC = applyDamage(scene, opponent, reserveC, opponent.damage);
+			
+			fourthTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(3, 0)));
+			
+			if ((scene.index % 3) == 0)
+				opponent.damage = 1;
+			
+			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
+			
+			return 1;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+	
+	/**
+	 * Subtracts damage from the target counter and records the hit point. It also sets score to
+	 * damage*10, sets up the trail, pauses the scene for 1000 ms and, while waves remain, recycles
+	 * the opponent. It assumes opponent is a Cannonball and scene is a StageScreen, otherwise the
+	 * cast throws.
+	 */
+	private byte applyDamage(SceneCanvas scene, Actor opponent, byte target, int damage)
+	{
+		target -= Byte.parseByte(String.valueOf(damage));
+		targetX = opponent.sprites[0].originX;
+		targetY = opponent.sprites[0].originY;
+		pendingScore = damage * 10;
+		
+		trailX = targetX;
+		trailY = targetY;
+		
+		// stepX moves the trail toward the horizontal screen centre in 20 steps. Example: width
+		// 240, scrollX 0, trailX 40 gives distance 200-120=80, so stepX is -4, and trailX -= stepX
+		// adds 4 per tick.
+		if (scene.viewport.scrollX + scene.width - trailX > scene.width / 2)
+			stepX = -(scene.viewport.scrollX + scene.width - trailX - scene.width / 2) / 20;
+		else if (scene.viewport.scrollX + scene.width - trailX < scene.width / 2)
+			stepX = (scene.width / 2 - (scene.viewport.scrollX + scene.width - trailX)) / 20;
+		else
+			stepX = 0;
+		
+		// stepY makes trailY reach about 0 after 20 steps.
+		stepY = targetY / 20;
+		
+		scene.delay(1000);
+		
+		if (((LevelState)((StageScreen)scene).world2).spawnIndex < ((LevelState)((StageScreen)scene).world2).waves.size())
+		{
+			// Reset the opponent's second sprite to its current position and restart it in mode 6.
+			((Cannonball)opponent).sprites[1].originX = ((Cannonball)opponent).sprites[0].originX;
+			((Cannonball)opponent).sprites[1].originY = ((Cannonball)opponent).sprites[0].originY;
+			((Cannonball)opponent).mode = 6;
+			((Cannonball)opponent).sprites[1].visible = true;
+			((Cannonball)opponent).fuse = 0;
+			((Cannonball)opponent).bounces = 0;
+
+			// Move the opponent's main sprite to the viewport origin and hide it.
+			opponent.sprites[0].originX = scene.viewport.x;
+			// Parking the ball at the viewport origin while hidden keeps it out of later collision
+			// checks, because collisions require it to be visible.
+			opponent.sprites[0].originY = scene.viewport.y;
+			
+			opponent.sprites[0].visible = false;
+		}
+		
+		((LevelState)((StageScreen)scene).world2).ready = false;
+		
+		return target;
+	}
+	
+	public final boolean paint(GameView view, Graphics canvas, int spriteIndex)
+	{
+		switch (spriteIndex)
+		{
+		// A part turning at the right bound also has its facing forced to 1; at the left bound the
+		// facing is left to setSequence.
+		case 1:
+			// Turn around at the horizontal bounds.
+			if (((view.currentLevel % 3) != 0) &&
+				(sprites[1].animation != 3))
+			{
+				if ((sprites[1].originX <= minX) && (sprites[1].visible))
+					sprites[1].setSequence(2, -1);
+				else if ((sprites[1].originX >= maxX) && (sprites[1].visible))
+				{
+					sprites[1].setSequence(2, 1);
+					sprites[1].facing = 1;
+				}
+			}
+			break;
+		
+		case 2:
+			// Turn around at the horizontal bounds.
+			if ((view.currentLevel % 3) != 0)
+			{
+				if (((view.currentLevel % 3) != 1) &&
+					(sprites[2].animation != 3))
+				{
+					if ((sprites[2].originX <= minY) && (sprites[2].visible))
+						sprites[2].setSequence(2, -1);
+					else if ((sprites[2].originX >= maxY) && (sprites[2].visible))
+					{
+						sprites[2].setSequence(2, 1);
+						sprites[2].facing = 1;
+					}
+				}
+			}
+			else
+			{
+				if (sprites[2].animation != 3)
+				{
+					if ((sprites[2].originX <= minX) && (sprites[2].visible))
+						sprites[2].setSequence(2, -1);
+					else if ((sprites[2].originX >= maxX) && (sprites[2].visible))
+					{
+						sprites[2].setSequence(2, 1);
+						sprites[2].facing = 1;
+					}
+				}
+			}
+			break;
+		
+		case 3:
+			// Turn around at the horizontal bounds.
+			if ((view.currentLevel % 3) == 0)
+			{
+				// This level check is always true inside this branch.
+				if (((view.currentLevel % 3) != 1) &&
+					(sprites[3].animation != 3))
+				{
+					if ((sprites[3].originX <= minY) && (sprites[3].visible))
+						sprites[3].setSequence(2, -1);
+					else if ((sprites[3].originX >= maxY) && (sprites[3].visible))
+					{
+						sprites[3].setSequence(2, 1);
+						sprites[3].facing = 1;
+					}
+				}
+			}
+			break;
+		}
+		
+		// Commit the pending score.
+		if (pendingScore > 0)
+		{
+			((LevelState)((StageScreen)view).world2).scoreBonus += pendingScore;
+			pendingScore = 0;
+		}
+		
+		return super.paint(view, canvas, spriteIndex);
+	}
+}
