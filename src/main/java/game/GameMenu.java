@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameView;
 import unnamed.InputState;
-import unnamed.Menu;
+import unnamed.MenuScreen;
 import unnamed.RecordStore;
 import unnamed.SoundManager;
 
 /**
  * The game menu
  */
-public final class GameMenu extends Menu {
+public final class GameMenu extends MenuScreen {
 
     private int cellSize = 0;
     private int worldNumber = 1;
@@ -118,7 +118,7 @@ public final class GameMenu extends Menu {
                             // read the last game stage reached when the game was
                             // saved
                             lastStage = Integer.parseInt(rms.read("LastGame"));
-                            ((StageScreen) host).selectedStage = lastStage;
+                            host.currentLevel = lastStage;
                             rms.close();
                             break;
                         case 2: // start level select screen
@@ -252,7 +252,7 @@ public final class GameMenu extends Menu {
      * @param g
      *            The graphics object for drawing
      */
-    public void render(GameView host, Graphics g) {
+    public void draw(GameView host, Graphics g) {
         // The page numbers here match selectItem's sections, plus 5 for the power-up help and 6
         // for world and level select.
         switch (page) {
@@ -424,12 +424,12 @@ public final class GameMenu extends Menu {
         // the base menu with the available options on the stage
         if (page < 5) {
             // Selection stays within 1 and the item count of the current page.
-            if (input.b && selection < items[page - 1].length) {
+            if (input.down && selection < items[page - 1].length) {
                 // navigate down the items on the page
                 selection++;
             }
 
-            if (input.a && selection > 1) {
+            if (input.up && selection > 1) {
                 // navigate up the items on the page
                 selection--;
             }
@@ -437,8 +437,8 @@ public final class GameMenu extends Menu {
 
         // select the target world
         if (page == 6) {
-            // input.i combined with a direction switches focus between world and level.
-            if (input.b && input.i) {
+            // input.newPress combined with a direction switches focus between world and level.
+            if (input.down && input.newPress) {
                 // select the target level
                 levelFocus = true;
                 worldFocus = false;
@@ -447,7 +447,7 @@ public final class GameMenu extends Menu {
                 worldCursor = 1;
                 levelCursor = 2;
             }
-            if (input.a && input.i) {
+            if (input.up && input.newPress) {
                 // select the target world
                 levelFocus = false;
                 worldFocus = true;
@@ -462,9 +462,9 @@ public final class GameMenu extends Menu {
 
         // Fire on the power-up page is routed through the splash case, which returns to the main
         // menu.
-        if (page == 5 && input.e) { // fire leads out of the power-up page
+        if (page == 5 && input.fire) { // fire leads out of the power-up page
             selectItem(host, 1, 2);
-        } else if (page == 2 && selection == 1 && input.e) { // first option
+        } else if (page == 2 && selection == 1 && input.fire) { // first option
                                                              // of the main
                                                              // menu
             if (items[1].length == 6) { // the "RESUME" option is shown
@@ -473,20 +473,20 @@ public final class GameMenu extends Menu {
                 selectItem(host, page, selection);
             }
             navigate(0, 2);
-        } else if (input.e) {
+        } else if (input.fire) {
             // selected an item on the page
             selectItem(host, page, selection);
         }
 
         // select the target level
-        if (page == 6 && input.e && !levelFocus) {
+        if (page == 6 && input.fire && !levelFocus) {
             levelFocus = true;
             worldCursor = 1;
             levelCursor = 2;
             worldFocus = false;
             worldSelectable = false;
             levelSelectable = true;
-        } else if (page == 6 && input.e && !worldFocus) {
+        } else if (page == 6 && input.fire && !worldFocus) {
             // confirm the selection
             worldFocus = true;
             levelCursor = 1;
@@ -496,7 +496,7 @@ public final class GameMenu extends Menu {
             navigate(0, 2);
         }
 
-        if ((page == 6) && input.c && input.i) {
+        if ((page == 6) && input.left && input.newPress) {
             if (worldNumber > 1 && worldSelectable) {
                 worldNumber--;
             }
@@ -505,7 +505,7 @@ public final class GameMenu extends Menu {
             }
         }
 
-        if ((page == 6) && input.d && input.i) {
+        if ((page == 6) && input.right && input.newPress) {
             // The world is capped by worldCount, which was computed from the highest reached
             // stage.
             if (worldNumber < worldCount && worldSelectable) {

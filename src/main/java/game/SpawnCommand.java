@@ -8,7 +8,7 @@ import unnamed.SpeedBar;
 import unnamed.ShooterSprite;
 import unnamed.Boss;
 import unnamed.CannivalWave;
-import unnamed.Cannonball;
+import unnamed.Minion;
 import unnamed.LevelState;
 import unnamed.Actor;
 import unnamed.Command;
@@ -490,17 +490,17 @@ public final class SpawnCommand extends Command {
                     0, 0, 0, 0);
             // The ball starts where the pirates are, one pirate frame to the left, and at 15/24 of
             // the hull height above the bottom, raised by a third of the ball.
-            balls[0].originX = -((StageScreen) scene).world2.parts[2]
+            balls[0].originX = -((StageScreen) scene).world2.sprites[2]
                     .getFrameWidth();
             balls[0].originY = scene.viewport.bottom
-                    - ((StageScreen) scene).world2.parts[0].getFrameHeight()
+                    - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
                             * 15 / 24
                     - balls[0].getFrameHeight() / 3;
             // The ball is registered both with the scene, for drawing and updating, and with the
             // level's list, so the level can track it.
-            s3.menu = new Cannonball(balls, cannonBallType, 2, speed);
+            s3.menu = new Minion(balls, cannonBallType, 2, speed);
             scene.addActor(s3.menu);
-            ((LevelState) s3.world2).cannonBalls.addElement(s3.menu);
+            ((LevelState) s3.world2).enemies.addElement(s3.menu);
             break;
         case "ThrowSmartPirate":
             int posX3;
@@ -521,27 +521,27 @@ public final class SpawnCommand extends Command {
                 // This is 30% of the hull width, less one cannon width and a quarter of the
                 // pirate; for a hull of 200, a cannon of 40 and a pirate of 20, that gives 60 - 40
                 // - 5 = 15.
-                pirates[0].originX = ((StageScreen) scene).world2.parts[0]
+                pirates[0].originX = ((StageScreen) scene).world2.sprites[0]
                         .getFrameWidth()
                         * 3
                         / 10
-                        - ((StageScreen) scene).world2.parts[3].getFrameWidth()
+                        - ((StageScreen) scene).world2.sprites[3].getFrameWidth()
                         - pirates[0].getFrameWidth() / 4;
                 pirates[0].originY = scene.viewport.bottom
-                        - ((StageScreen) scene).world2.parts[0].getFrameHeight()
+                        - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
                                 * 7 / 20;
                 break;
             case 2:
                 pirates[0] = new AnimatedSprite(scene,
                         "sprites/greenPirates.sif", 0, 100, 0, 0, 100, 0);
-                pirates[0].originX = ((StageScreen) scene).world2.parts[0]
+                pirates[0].originX = ((StageScreen) scene).world2.sprites[0]
                         .getFrameWidth()
                         * 3
                         / 10
-                        - ((StageScreen) scene).world2.parts[3].getFrameWidth()
+                        - ((StageScreen) scene).world2.sprites[3].getFrameWidth()
                         - pirates[0].getFrameWidth() / 4;
                 pirates[0].originY = scene.viewport.bottom
-                        - ((StageScreen) scene).world2.parts[0].getFrameHeight()
+                        - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
                                 * 8 / 20;
                 break;
             case 3:
@@ -549,7 +549,7 @@ public final class SpawnCommand extends Command {
                         "sprites/yellowPirates.sif", 0, 100, 0, 0, 100, 0);
                 pirates[0].originX = 0;
                 pirates[0].originY = scene.viewport.bottom
-                        - ((StageScreen) scene).world2.parts[0].getFrameHeight()
+                        - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
                                 * 26 / 60;
                 break;
             default:
@@ -560,7 +560,7 @@ public final class SpawnCommand extends Command {
             s4.hud = new Walker(scene, pirates, throwTypeSmartPirate, 2,
                     score3);
             scene.addActor(s4.hud);
-            ((LevelState) s4.world2).smartPirates.addElement(s4.hud);
+            ((LevelState) s4.world2).bullets.addElement(s4.hud);
             break;
         case "SpeedBar":
             posX = Integer.parseInt(strOpcode[1]);

@@ -5,10 +5,10 @@ import bbs.framework.starter.BBSStarter;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Battlefield;
 import unnamed.Command;
 import unnamed.InputState;
-import unnamed.AnimatedSprite;
+import unnamed.Actor;
+import unnamed.LevelState;
 import unnamed.MathUtil;
 import unnamed.MenuScreen;
 import unnamed.Minion;
@@ -23,10 +23,10 @@ import unnamed.TileMap;
  *
  */
 public final class StageScreen extends SceneCanvas {
-	public AnimatedSprite world2;
-	public AnimatedSprite menu;
-	public AnimatedSprite hud;
-	public AnimatedSprite overlay2;
+	public Actor world2;
+	public Actor menu;
+	public Actor hud;
+	public Actor overlay2;
 
 
 	private Image blueBombIcon = null;
@@ -132,7 +132,7 @@ public final class StageScreen extends SceneCanvas {
 			if (screenWidth > 208 && screenHeight > 208) {
 				logDebug("_lost");
 				currentStage.advance(this);
-				if (soundEnabled) {
+				if (logTraceEnabled) {
 					SoundManager.load(this, "_wounded", false);
 				}
 				currentStage.advance(this);
@@ -164,8 +164,8 @@ public final class StageScreen extends SceneCanvas {
 			// The saved stage only ever grows, e.g. stored 5 and current 3 keeps 5.
 			rs.write("Stage", String.valueOf(Math.max(currentLevel, Integer.parseInt(lastLevel))));		
 			rs.write("LastGame", String.valueOf(currentLevel));
-			rs.write("Score", String.valueOf(score + ((Battlefield)world2).bonusScore));		
-			score += ((Battlefield)world2).bonusScore;
+			rs.write("Score", String.valueOf(score + ((LevelState)world2).score));		
+			score += ((LevelState)world2).score;
 			rs.close();		
 		} else {
 			currentLevel++;
@@ -185,8 +185,8 @@ public final class StageScreen extends SceneCanvas {
 			}
 			rs.write("Stage", String.valueOf(Math.max(currentLevel, Integer.parseInt(lastLevel))));		
 			rs.write("LastGame", String.valueOf(currentLevel));
-			rs.write("Score", String.valueOf(score + ((Battlefield)world2).bonusScore));		
-			score += ((Battlefield)world2).bonusScore;
+			rs.write("Score", String.valueOf(score + ((LevelState)world2).score));		
+			score += ((LevelState)world2).score;
 			rs.close();		
 			state = 3;
 		}
@@ -284,28 +284,28 @@ public final class StageScreen extends SceneCanvas {
 		
 		if (state != 8 && state != 7) {
 			// Shows at most three upcoming items from firstIndex as icons along the top edge.
-			for (drawIndex = ((Battlefield)world2).firstIndex;
-			     drawIndex < ((Battlefield)world2).items.size(); drawIndex++) {
+			for (drawIndex = ((LevelState)world2).enemyIndex;
+			     drawIndex < ((LevelState)world2).enemies.size(); drawIndex++) {
 				if (drawCount < 3) { //Max 3 icons to be rendered
-					switch (((Minion)(((Battlefield)world2).items.elementAt(drawIndex))).kind) {
+					switch (((Minion)(((LevelState)world2).enemies.elementAt(drawIndex))).kind) {
 						case 1: //RedBomb
 							// Every icon is placed using the red bomb icon width, so all icons are
 							// assumed to share one width.
-							g.drawImage(redBombIcon, (drawIndex - ((Battlefield)world2).firstIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(redBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 2: //BlueBomb
-							g.drawImage(blueBombIcon, (drawIndex - ((Battlefield)world2).firstIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(blueBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 3:
 							//YellowBomb
-							g.drawImage(yellowBombIcon, (drawIndex - ((Battlefield)world2).firstIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(yellowBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 4:
 							//RedXBomb
-							g.drawImage(redXBombIcon, (drawIndex - ((Battlefield)world2).firstIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(redXBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							// A kind 4 item skips the next two entries, and drawOffset pulls later
 							// icons back so no gaps appear.
@@ -377,20 +377,20 @@ public final class StageScreen extends SceneCanvas {
 			} else if (in.left) {
 				viewport.scrollX = 0;
 			} else if (in.up || in.down || (in.fire && state != 7 && state != 9 && state != 8 && state != 3 && state != 2)) {
-				world2.handleInput(this, in, dx);
+				world2.onInput(this, in, dx);
 			}
 		}
 	    // Left soft key toggles pause, right soft key queues state 2; both work only in states 5
 	    // and 6.
 	    if (state == 5 || state == 6) {
-		    if (in.softLeft) {
+		    if (in.gameA && in.newPress) {
 			    if (state != 6) {
 			    	pause();
 				} else {
 			    	resume();
 				}
 			}
-		    if (in.softRight) {
+		    if (in.gameB) {
 		    	setPendingState(2);
 		    }
 	    }

@@ -8,15 +8,19 @@ public abstract class Actor implements Disposable {
      * Defaults to 50, so each scored actor is worth 1000.
      */
     public int radius;
-    public AnimatedSprite[] parts;
+    public AnimatedSprite[] sprites;
     protected int timer;
-    public int layer;
+    public int drawLayer;
+    // the actor's side: SceneCanvas.dispatchEvent skips the actors of the sender's group
+    public int group;
+    public int damage;
 
     public Actor(AnimatedSprite[] parts, int x, int y) {
         radius = 50;
         state = 0;
-        layer=y;
-        this.parts = parts;
+        group = x;
+        drawLayer = 1;
+        this.sprites = parts;
     }
 
     protected static boolean isDivisible(int delay, int period) {
@@ -32,27 +36,27 @@ public abstract class Actor implements Disposable {
     public void onInput(SceneCanvas pScene, InputState input, int passedTime) {
     }
 
-    public boolean paintPart(GameView controller, Graphics pScene, int partNumber) {
-        return parts[partNumber].draw(controller, pScene);
+    public boolean paint(GameView controller, Graphics pScene, int partNumber) {
+        return sprites[partNumber].draw(controller, pScene);
     }
 
 
-    public final void release() {
-        // parts is nulled after the first call, so repeat calls do nothing. Every entry must be
+    public final void dispose() {
+        // sprites is nulled after the first call, so repeat calls do nothing. Every entry must be
         // non-null.
-        if ( parts != null ) {
+        if ( sprites != null ) {
             int i = 0;
-            while ( i < parts.length ) {
-                parts[i].dispose();
-                parts[i] = null;
+            while ( i < sprites.length ) {
+                sprites[i].dispose();
+                sprites[i] = null;
                 i++;
             }
-            parts = null;
+            sprites = null;
         }
     }
 
-    public abstract void tick(SceneCanvas pScene, int passedTime);
+    public abstract void update(SceneCanvas pScene, int passedTime);
 
-    public abstract int onEvent(SceneCanvas pScene, Actor pOther, int eventType);
+    public abstract int collides(SceneCanvas pScene, Actor pOther, int eventType);
 
 }

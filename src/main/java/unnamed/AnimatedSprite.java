@@ -163,8 +163,8 @@ public final class AnimatedSprite
     this.viewX = 0;
     this.viewY = 0;
     if (game.viewport != null) {
-      this.viewX = game.viewport.offsetX;
-      this.viewY = game.viewport.offsetY;
+      this.viewX = game.viewport.drawX;
+      this.viewY = game.viewport.drawY;
     }
     this.layer = 0;
     if (this.currentFrame >= 0) {

@@ -30,7 +30,7 @@ public final class Boss extends Actor
 	{
 		super(spriteSet, x, y);
 		
-		flags = 1;
+		state = 1;
 		
 		this.owner = owner;
 		
@@ -49,8 +49,8 @@ public final class Boss extends Actor
 			
 			// The left bound is shifted so the part's centre can reach the body's left edge.
 			// Example: viewport.x 200, body 120 wide, part 40 wide gives minX 100.
-			minX = view.viewport.x - sprites[0].getFrameWidth() + sprites[1].getFrameWidth() / 2;
-			maxX = view.viewport.x;
+			minX = view.viewport.right - sprites[0].getFrameWidth() + sprites[1].getFrameWidth() / 2;
+			maxX = view.viewport.right;
 		}
 		else if (view.currentLevel % 3 == 2)
 		{
@@ -70,12 +70,12 @@ public final class Boss extends Actor
 			sprites[2].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[2].advance(1, 0, 0, false);
 			
-			minX = view.viewport.x - sprites[0].getFrameWidth() + sprites[1].getFrameWidth();
-			maxX = view.viewport.x - (3 * sprites[1].getFrameWidth() / 2);
+			minX = view.viewport.right - sprites[0].getFrameWidth() + sprites[1].getFrameWidth();
+			maxX = view.viewport.right - (3 * sprites[1].getFrameWidth() / 2);
 			// minY is derived from viewport.x, not viewport.y, because it bounds a horizontal
 			// position.
-			minY = view.viewport.x - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
-			maxY = view.viewport.x;
+			minY = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
+			maxY = view.viewport.right;
 		}
 		else if (view.currentLevel % 2 == 0)
 		{
@@ -102,16 +102,16 @@ public final class Boss extends Actor
 			sprites[3].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[3].advance(1, 0, 0, false);
 			
-			minX = view.viewport.x - sprites[0].getFrameWidth() + (3 * sprites[1].getFrameWidth() / 2);
-			maxX = view.viewport.x - (3 * sprites[1].getFrameWidth() / 2);
-			minY = view.viewport.x - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
-			maxY = view.viewport.x;
+			minX = view.viewport.right - sprites[0].getFrameWidth() + (3 * sprites[1].getFrameWidth() / 2);
+			maxX = view.viewport.right - (3 * sprites[1].getFrameWidth() / 2);
+			minY = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
+			maxY = view.viewport.right;
 		}
 	}
 	
 	/**
 	 * Each active counter counts finished animation loops. When a counter reaches 0, musicOn is
-	 * set again; tryAttack clears it on every hit.
+	 * set again; collides clears it on every hit.
 	 */
 	public final void update(SceneCanvas scene, int dt)
 	{
@@ -122,7 +122,7 @@ public final class Boss extends Actor
 		{
 			// Body hit reaction. At two loops remaining, the marker sprite is shown at the hit
 			// point and LevelState is updated once. Animations 3, 4 and 6 enrage the boss,
-			// depending on scene.index, which stops further body hits.
+			// depending on scene.currentLevel, which stops further body hits.
 			if (attackFrames > 0)
 			{
 				switch (sprites[0].animation)
@@ -146,7 +146,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
@@ -164,11 +164,11 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
-						if ((scene.index % 3) == 1)
+						if ((scene.currentLevel % 3) == 1)
 							enraged = true;
 						
 						if (attackFrames == 0)
@@ -185,11 +185,11 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
-						if ((scene.index % 3) == 2)
+						if ((scene.currentLevel % 3) == 2)
 							enraged = true;
 						
 						if (attackFrames == 0)
@@ -206,7 +206,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
@@ -224,7 +224,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
@@ -261,7 +261,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
@@ -297,7 +297,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).bossFrame = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
 							((LevelState)((StageScreen)scene).world2).update(scene, dt);
 						}
 						
@@ -350,17 +350,17 @@ public final class Boss extends Actor
 				// The number of parts that must be hidden matches the number the level uses. The
 				// body must already be enraged and all counters at 0, so the switch waits for
 				// every reaction to finish.
-				if ((scene.index % 3) == 1)
+				if ((scene.currentLevel % 3) == 1)
 				{
 					if (!sprites[1].visible)
 						scene.state = 7;
 				}
-				else if ((scene.index % 3) == 2)
+				else if ((scene.currentLevel % 3) == 2)
 				{
 					if ((!sprites[1].visible) && (!sprites[2].visible))
 						scene.state = 7;
 				}
-				else if ((scene.index % 3) == 0)
+				else if ((scene.currentLevel % 3) == 0)
 				{
 					if ((!sprites[1].visible) && (!sprites[2].visible) && (!sprites[3].visible))
 						scene.state = 7;
@@ -368,11 +368,11 @@ public final class Boss extends Actor
 			}
 			
 			// Periodically move the side parts.
-			if (isEvery(dt, 90))
+			if (isDivisible(dt, 90))
 			{
 				// Every 90 ms, each living part that is not in its hit animation either starts a
 				// patrol sequence or, if one is running, steps one pixel against its facing.
-				if ((scene.index % 3) != 0)
+				if ((scene.currentLevel % 3) != 0)
 				{
 					if ((sprites[1].animation != 3) &&
 						(reserveA > 0))
@@ -383,7 +383,7 @@ public final class Boss extends Actor
 							sprites[1].originX -= sprites[1].facing;
 					}
 					
-					if (((scene.index % 3) != 1) &&
+					if (((scene.currentLevel % 3) != 1) &&
 						(sprites[2].animation != 3) &&
 						(reserveB > 0))
 					{
@@ -404,7 +404,7 @@ public final class Boss extends Actor
 							sprites[2].originX -= sprites[2].facing;
 					}
 					
-					if (((scene.index % 3) != 1) &&
+					if (((scene.currentLevel % 3) != 1) &&
 						(sprites[3].animation != 3) &&
 						(reserveC > 0))
 					{
@@ -417,7 +417,7 @@ public final class Boss extends Actor
 			}
 			
 			// The trail drifts every 20 ms, about 20 steps of stepX/stepY per hit.
-			if (isEvery(dt, 20))
+			if (isDivisible(dt, 20))
 			{
 				trailX -= stepX;
 				trailY -= stepY;
@@ -440,7 +440,7 @@ public final class Boss extends Actor
 	 * Only damageType 1 counts. Hits are tested body first, then the parts in order, so one call
 	 * damages at most one target. Returns 1 on a hit and 0 otherwise.
 	 */
-	public final int tryAttack(SceneCanvas scene, Actor opponent, int damageType)
+	public final int collides(SceneCanvas scene, Actor opponent, int damageType)
 	{
 		if ((damageType == 1) &&
 			(!enraged) &&
@@ -451,9 +451,9 @@ public final class Boss extends Actor
 			StageScreen.musicOn = false;
 			phase = applyDamage(scene, opponent, phase, opponent.damage);
 			
-			if ((scene.index % 3) == 0)
+			if ((scene.currentLevel % 3) == 0)
 				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(6, sprites[0].animation + 1), 0)));
-			else if ((scene.index % 3) == 2)
+			else if ((scene.currentLevel % 3) == 2)
 				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(4, sprites[0].animation + 1), 0)));
 			else
 				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(3, sprites[0].animation + 1), 0)));
@@ -480,18 +480,18 @@ public final class Boss extends Actor
 			
 			// After a part is hit, the opponent's damage is set for the rest of the fight; the
 			// value depends on the level.
-			if ((scene.index % 3) == 1)
+			if ((scene.currentLevel % 3) == 1)
 				opponent.damage = 5;
-			else if ((scene.index % 3) == 2)
+			else if ((scene.currentLevel % 3) == 2)
 				opponent.damage = 3;
-			else if ((scene.index % 3) == 0)
+			else if ((scene.currentLevel % 3) == 0)
 				opponent.damage = 2;
 			
 			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
 			
 			return 1;
 		}
-		else if (((scene.index % 3) != 1) &&
+		else if (((scene.currentLevel % 3) != 1) &&
 				 (damageType == 1) &&
 				 (sprites[2].visible) &&
 				 (opponent.sprites[0].visible) &&
@@ -503,16 +503,16 @@ public final class Boss extends Actor
 			
 			thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(3, 0)));
 			
-			if ((scene.index % 3) == 2)
+			if ((scene.currentLevel % 3) == 2)
 				opponent.damage = 2;
-			else if ((scene.index % 3) == 0)
+			else if ((scene.currentLevel % 3) == 0)
 				opponent.damage = 2;
 			
 			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
 			
 			return 1;
 		}
-		else if (((scene.index % 3) == 0) &&
+		else if (((scene.currentLevel % 3) == 0) &&
 			 	 (damageType == 1) &&
 			 	 (sprites[3].visible) &&
 			 	 (opponent.sprites[0].visible) &&
@@ -524,7 +524,7 @@ public final class Boss extends Actor
 			
 			fourthTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(3, 0)));
 			
-			if ((scene.index % 3) == 0)
+			if ((scene.currentLevel % 3) == 0)
 				opponent.damage = 1;
 			
 			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
@@ -539,7 +539,7 @@ public final class Boss extends Actor
 	
 	/**
 	 * Subtracts damage from the target counter and records the hit point. It also sets score to
-	 * damage*10, sets up the trail, pauses the scene for 1000 ms and, while waves remain, recycles
+	 * damage*10, sets up the trail, vibrates the phone and, while waves remain, recycles
 	 * the opponent. It assumes opponent is a Cannonball and scene is a StageScreen, otherwise the
 	 * cast throws.
 	 */
@@ -556,38 +556,38 @@ public final class Boss extends Actor
 		// stepX moves the trail toward the horizontal screen centre in 20 steps. Example: width
 		// 240, scrollX 0, trailX 40 gives distance 200-120=80, so stepX is -4, and trailX -= stepX
 		// adds 4 per tick.
-		if (scene.viewport.scrollX + scene.width - trailX > scene.width / 2)
-			stepX = -(scene.viewport.scrollX + scene.width - trailX - scene.width / 2) / 20;
-		else if (scene.viewport.scrollX + scene.width - trailX < scene.width / 2)
-			stepX = (scene.width / 2 - (scene.viewport.scrollX + scene.width - trailX)) / 20;
+		if (scene.viewport.scrollX + scene.screenWidth - trailX > scene.screenWidth / 2)
+			stepX = -(scene.viewport.scrollX + scene.screenWidth - trailX - scene.screenWidth / 2) / 20;
+		else if (scene.viewport.scrollX + scene.screenWidth - trailX < scene.screenWidth / 2)
+			stepX = (scene.screenWidth / 2 - (scene.viewport.scrollX + scene.screenWidth - trailX)) / 20;
 		else
 			stepX = 0;
 		
 		// stepY makes trailY reach about 0 after 20 steps.
 		stepY = targetY / 20;
 		
-		scene.delay(1000);
+		scene.vibrate2(1000);
 		
-		if (((LevelState)((StageScreen)scene).world2).spawnIndex < ((LevelState)((StageScreen)scene).world2).waves.size())
+		if (((LevelState)((StageScreen)scene).world2).enemyIndex < ((LevelState)((StageScreen)scene).world2).enemies.size())
 		{
 			// Reset the opponent's second sprite to its current position and restart it in mode 6.
-			((Cannonball)opponent).sprites[1].originX = ((Cannonball)opponent).sprites[0].originX;
-			((Cannonball)opponent).sprites[1].originY = ((Cannonball)opponent).sprites[0].originY;
-			((Cannonball)opponent).mode = 6;
-			((Cannonball)opponent).sprites[1].visible = true;
-			((Cannonball)opponent).fuse = 0;
-			((Cannonball)opponent).bounces = 0;
+			((Minion)opponent).sprites[1].originX = ((Minion)opponent).sprites[0].originX;
+			((Minion)opponent).sprites[1].originY = ((Minion)opponent).sprites[0].originY;
+			((Minion)opponent).state = 6;
+			((Minion)opponent).sprites[1].visible = true;
+			((Minion)opponent).velX = 0;
+			((Minion)opponent).velY = 0;
 
 			// Move the opponent's main sprite to the viewport origin and hide it.
-			opponent.sprites[0].originX = scene.viewport.x;
+			opponent.sprites[0].originX = scene.viewport.right;
 			// Parking the ball at the viewport origin while hidden keeps it out of later collision
 			// checks, because collisions require it to be visible.
-			opponent.sprites[0].originY = scene.viewport.y;
+			opponent.sprites[0].originY = scene.viewport.bottom;
 			
 			opponent.sprites[0].visible = false;
 		}
 		
-		((LevelState)((StageScreen)scene).world2).ready = false;
+		((LevelState)((StageScreen)scene).world2).fireReady = false;
 		
 		return target;
 	}
@@ -667,7 +667,7 @@ public final class Boss extends Actor
 		// Commit the pending score.
 		if (pendingScore > 0)
 		{
-			((LevelState)((StageScreen)view).world2).scoreBonus += pendingScore;
+			((LevelState)((StageScreen)view).world2).score += pendingScore;
 			pendingScore = 0;
 		}
 		

@@ -6,7 +6,7 @@ package unnamed;
 public abstract class Command {
 
 
-    public abstract void handleCommand(SceneCanvas scene, String[] text, int passedTime);
+    public abstract void execute(SceneCanvas scene, String[] text, int passedTime);
 
     
     public abstract boolean collides(AnimatedSprite thisSprite, AnimatedSprite otherSprite, int toleranceRadius);

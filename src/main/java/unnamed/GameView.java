@@ -70,9 +70,9 @@ public abstract class GameView extends GameCanvas implements Disposable
     this.levelNames = getLevelNames();
     sizeChanged(getWidth(), getHeight());
 
-    this.pendingStages.addElement(new GameLoop(this, GameLoop.MODE_INIT));
-    this.pendingStages.addElement(new GameLoop(this, GameLoop.MODE_RENDER));
-    this.pendingStages.addElement(new GameLoop(this, GameLoop.MODE_LOOP));
+    this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_INIT));
+    this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_RENDER));
+    this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_LOOP));
     // Starts in the menu state so the first update builds a screen through createScreen.
     this.state = 1;
   }
@@ -587,7 +587,7 @@ public abstract class GameView extends GameCanvas implements Disposable
   {
     SoundManager.releaseAll();
     if (this.viewport != null) {
-      this.viewport.unload();
+      this.viewport.dispose();
       this.viewport = null;
     }
 

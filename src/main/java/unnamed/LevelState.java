@@ -34,7 +34,7 @@ public final class LevelState extends Actor {
   public boolean fireReady;
   public boolean chargingAttack;
   public boolean paused;
-  private boolean active;
+  public boolean active;
   private boolean pendingAction;
   private int damage;
   private int targetAngle;
@@ -61,8 +61,7 @@ public final class LevelState extends Actor {
 
 
     /**
-     * Needs at least seven parts, and eight when the controller's level is above 6. scrollType
-     * becomes the actor's layer.
+     * Needs at least seven parts, and eight when the controller's level is above 6.
      */
     public LevelState(GameView controller, AnimatedSprite[] parts, int y, int w, Actor owner, Actor pr, Actor reserved4, int x, int scrollType) {
         super(parts, x, scrollType);
@@ -219,155 +218,155 @@ public final class LevelState extends Actor {
 
     }
 
-    public final void tick(SceneCanvas mc, int passedTime) {
+    public final void update(SceneCanvas mc, int passedTime) {
 
-        // The angle wraps every 3600 time units. paintPart shifts the tiles of parts 6 and 7 by
+        // The angle wraps every 3600 time units. paintPart shifts the tiles of sprites 6 and 7 by
         // baseX in opposite directions.
-        baseX = MathUtil.sin((int) (mc.time / 10L % 360L)) / 10;
+        baseX = MathUtil.sin((int) (mc.frameTime / 10L % 360L)) / 10;
         // offsetX is refreshed further down, so the bob uses last tick's value and is 0 on the
         // first tick.
-        baseY = mc.viewport.groundY + offsetX;
-        parts[0].originY = baseY;
+        baseY = mc.viewport.bottom + offsetX;
+        sprites[0].originY = baseY;
         // Parts hang above the ground at fractions of part 0's height: with a height of 90, part 1
-        // sits 72 above, parts 2 and 4 sit 42 above and part 3 sits 54 above.
-        parts[1].originY = baseY - (parts[0].getFrameHeight() << 3) / 10;
-        parts[2].originY = baseY - (parts[0].getFrameHeight() * 14) / 30;
-        parts[3].originY = baseY - (parts[0].getFrameHeight() * 18) / 30;
+        // sits 72 above, sprites 2 and 4 sit 42 above and part 3 sits 54 above.
+        sprites[1].originY = baseY - (sprites[0].getFrameHeight() << 3) / 10;
+        sprites[2].originY = baseY - (sprites[0].getFrameHeight() * 14) / 30;
+        sprites[3].originY = baseY - (sprites[0].getFrameHeight() * 18) / 30;
 
-        parts[4].originY = baseY - (parts[0].getFrameHeight() * 14) / 30;
+        sprites[4].originY = baseY - (sprites[0].getFrameHeight() * 14) / 30;
 
-        offsetX = MathUtil.sin((int) (mc.time / 5L % 360L)) / 40;
-        parts[1].advance(1, 0, passedTime, true);
+        offsetX = MathUtil.sin((int) (mc.frameTime / 5L % 360L)) / 40;
+        sprites[1].advance(1, 0, passedTime, true);
 
         // shotsLeft counts the steps left in part 5's sequence. It drops by one each time advance
         // reports a finished step, and the part hides at 0.
         if (shotsLeft > 0) {
-            switch (parts[5].animation) {
+            switch (sprites[5].animation) {
 
                 case 1:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         // The projectile leaves when four steps remain. It starts 40 units along
                         // the aim angle from part 3's origin, and y is subtracted because screen y
                         // grows downward. Speed scales with damage.
                         if (shotsLeft == 4) {
-                            attackTimer = Byte.parseByte(String.valueOf(parts[3].setSequence(selectedLevel, 0)));
+                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(selectedLevel, 0)));
                             slotStates[3][4] = 5;
 
                             if (enemyIndex < enemies.size()) {
                                 // selectedLevel never drops below 1, so this index starts at 0.
                                 targetAngle = angleSteps[selectedLevel - 1];
 
-                                targetX = parts[3].originX + (40 * MathUtil.cos(targetAngle)) / 100;
+                                targetX = sprites[3].originX + (40 * MathUtil.cos(targetAngle)) / 100;
 
-                                targetY = parts[3].originY - (40 * MathUtil.sin(targetAngle)) / 100;
+                                targetY = sprites[3].originY - (40 * MathUtil.sin(targetAngle)) / 100;
 
 
-                                ((Minion) enemies.elementAt(enemyIndex)).parts[0].originX = targetX;
-                                ((Minion) enemies.elementAt(enemyIndex)).parts[0].originY = targetY;
+                                ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = targetX;
+                                ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = targetY;
                                 ((Minion) enemies.elementAt(enemyIndex)).velX = (damage * MathUtil.cos(targetAngle)) / 100;
                                 ((Minion) enemies.elementAt(enemyIndex)).velY = (-(damage * MathUtil.sin(targetAngle))) / 100;
                             } else if (bulletIndex < bullets.size()) {
                                 targetAngle = angleSteps[selectedLevel - 1];
 
-                                targetX = parts[3].originX + (4 * MathUtil.cos(targetAngle)) / 10;
+                                targetX = sprites[3].originX + (4 * MathUtil.cos(targetAngle)) / 10;
 
-                                targetY = parts[3].originY - (40 * MathUtil.sin(targetAngle)) / 100;
+                                targetY = sprites[3].originY - (40 * MathUtil.sin(targetAngle)) / 100;
 
                                 // Half the frame is added so the walker's centre, not its corner,
                                 // sits on the launch point. It also gets 2 extra units of
                                 // horizontal speed.
-                                targetX += ((Walker) bullets.elementAt(bulletIndex)).parts[0].getFrameWidth() / 2;
+                                targetX += ((Walker) bullets.elementAt(bulletIndex)).sprites[0].getFrameWidth() / 2;
 
-                                targetY += ((Walker) bullets.elementAt(bulletIndex)).parts[0].getFrameHeight() / 2;
+                                targetY += ((Walker) bullets.elementAt(bulletIndex)).sprites[0].getFrameHeight() / 2;
 
-                                ((Walker) bullets.elementAt(bulletIndex)).parts[0].originX = targetX;
-                                ((Walker) bullets.elementAt(bulletIndex)).parts[0].originY = targetY;
+                                ((Walker) bullets.elementAt(bulletIndex)).sprites[0].originX = targetX;
+                                ((Walker) bullets.elementAt(bulletIndex)).sprites[0].originY = targetY;
                                 ((Walker) bullets.elementAt(bulletIndex)).dx = ((damage * MathUtil.cos(targetAngle)) / 100) + 2;
                                 ((Walker) bullets.elementAt(bulletIndex)).dy = (-(damage * MathUtil.sin(targetAngle))) / 100;
                             }
                         } else if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
 
                     }
                     break;
                 case 2:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
                     }
                     break;
                 case 3:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
                         // Each finished step lifts the shot 5 pixels.
-                        parts[5].originY -= 5;
+                        sprites[5].originY -= 5;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
                     }
                     break;
                 case 4:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
                     }
                     break;
                 case 5:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
                     }
                     break;
                 case 6:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                             // When this sequence ends, part 3 is handed to mode 4 of the switch
                             // below.
-                            attackTimer = Byte.parseByte(String.valueOf(parts[3].setSequence(14, 0)));
+                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(14, 0)));
                             slotStates[3][4] = 4;
                         }
                     }
                     break;
                 case 7:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
                     }
                     break;
                 case 8:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                         }
                     }
                     break;
                 case 9:
-                    if (parts[5].advance(parts[5].animation, 0, passedTime, false)) {
+                    if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
                         shotsLeft--;
 
                         if (shotsLeft == 0) {
-                            parts[5].visible = false;
+                            sprites[5].visible = false;
                             // Music comes back on only when this last sequence finishes.
                             StageScreen.musicOn = true;
                         }
@@ -381,23 +380,23 @@ public final class LevelState extends Actor {
         // cooldown counts the steps left in part 2's sequence, and the sequence playing picks the
         // behaviour.
         if (cooldown > 0) {
-            switch (parts[2].animation) {
+            switch (sprites[2].animation) {
                 case 1:
                     // In sequence 1 only the inherited timer runs down; cooldown stays put.
                     timer--;
                     break;
                 case 2:
-                    if (parts[2].advance(2, -1, passedTime, false)) {
+                    if (sprites[2].advance(2, -1, passedTime, false)) {
 
                         // Slides part 2 left 4 pixels per finished step until half of it is past
                         // the left edge. slotStates[2][0] moves with it, and the view shift
                         // follows while minions remain.
-                        if (parts[2].originX > -parts[2].getFrameWidth() / 2) {
-                            parts[2].originX -= 4;
+                        if (sprites[2].originX > -sprites[2].getFrameWidth() / 2) {
+                            sprites[2].originX -= 4;
                             slotStates[2][0] -= 4;
 
                             if (enemyIndex < enemies.size()) {
-                                mc.viewport.scrollShift = (parts[2].originX);
+                                mc.viewport.scrollShift = (sprites[2].originX);
                             }
 
                         }
@@ -406,17 +405,17 @@ public final class LevelState extends Actor {
                         // If the sequence ends while the part is still right of x = 0, it restarts
                         // to keep sliding. Once the part is out and a minion remains, the shift
                         // clears and part 2 switches to sequence 4.
-                        if (cooldown == 0 && parts[2].originX > 0) {
+                        if (cooldown == 0 && sprites[2].originX > 0) {
 
-                            cooldown = Byte.parseByte(String.valueOf(parts[2].setSequence(2, -1)));
+                            cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
                             slotStates[2][4] = 2;
                         } else {
-                            if (parts[2].originX <= -parts[2].getFrameWidth() / 2) {
+                            if (sprites[2].originX <= -sprites[2].getFrameWidth() / 2) {
                                 if (
    (enemyIndex < enemies.size())) {
                                     mc.viewport.scrollShift = 0;
 
-                                    cooldown = Byte.parseByte(String.valueOf(parts[2].setSequence(4, 0)));
+                                    cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(4, 0)));
                                     slotStates[2][4] = 4;
                                 }
 
@@ -426,25 +425,25 @@ public final class LevelState extends Actor {
                     }
                     break;
                 case 4:
-                    if (parts[2].advance(4, 1, passedTime, false)) {
+                    if (sprites[2].advance(4, 1, passedTime, false)) {
 
                         cooldown--;
                         // Part 2 and the current minion move right together until part 2 is half
                         // its width short of part 3. enemyIndex must be valid here.
-                        if (parts[2].originX <= parts[3].originX - parts[2].getFrameWidth() / 2) {
-                            parts[2].originX += 4;
-                            ((Minion) enemies.elementAt(enemyIndex)).parts[0].originX += 4;
+                        if (sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2) {
+                            sprites[2].originX += 4;
+                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX += 4;
                             slotStates[2][0] += 4;
                         }
                         // At the end the minion starts its sequence 1 and part 2 returns to
                         // sequence 1.
                         if (cooldown == 0
-                                && (parts[2].originX >= 0
-                                || parts[2].originX <= parts[3].originX - parts[2].getFrameWidth() / 2)) {
+                                && (sprites[2].originX >= 0
+                                || sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2)) {
 
-                            ((Minion) enemies.elementAt(enemyIndex)).hitState = Byte.parseByte(String.valueOf(((Minion) enemies.elementAt(enemyIndex)).parts[0].setSequence(1, 0)));
+                            ((Minion) enemies.elementAt(enemyIndex)).hitState = Byte.parseByte(String.valueOf(((Minion) enemies.elementAt(enemyIndex)).sprites[0].setSequence(1, 0)));
 
-                            cooldown = Byte.parseByte(String.valueOf(parts[2].setSequence(1, 0)));
+                            cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(1, 0)));
                             slotStates[2][4] = 1;
 
                         }
@@ -461,7 +460,7 @@ public final class LevelState extends Actor {
             switch (slotStates[3][4]) {
 
                 case 5:
-                    if (parts[3].advance(parts[3].animation, 0, passedTime, false)) {
+                    if (sprites[3].advance(sprites[3].animation, 0, passedTime, false)) {
                         attackTimer--;
 
                         if (enemyIndex < enemies.size()) {
@@ -476,11 +475,11 @@ public final class LevelState extends Actor {
 
 
 
-                            ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(String.valueOf(((Walker) bullets.elementAt(bulletIndex)).parts[0].setSequence(5, 0)));
+                            ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(String.valueOf(((Walker) bullets.elementAt(bulletIndex)).sprites[0].setSequence(5, 0)));
 
 
 
-                            ((Walker) bullets.elementAt(bulletIndex)).parts[0].visible = true;
+                            ((Walker) bullets.elementAt(bulletIndex)).sprites[0].visible = true;
                         }
                     }
                     break;
@@ -500,10 +499,10 @@ public final class LevelState extends Actor {
 
 
                             phaseCounter++;
-                            parts[3].setSequence(phaseCounter, 0);
+                            sprites[3].setSequence(phaseCounter, 0);
                         } else {
                             phaseCounter++;
-                            parts[3].setSequence(phaseCounter, 0);
+                            sprites[3].setSequence(phaseCounter, 0);
 
 
 
@@ -526,10 +525,10 @@ public final class LevelState extends Actor {
                         if (phaseCounter < 11) {
 
                             phaseCounter++;
-                            parts[3].setSequence(phaseCounter, 0);
+                            sprites[3].setSequence(phaseCounter, 0);
                         } else {
                             phaseCounter++;
-                            parts[3].setSequence(phaseCounter, 0);
+                            sprites[3].setSequence(phaseCounter, 0);
                             selectedLevel = Byte.parseByte(String.valueOf(level));
                             attackTimer--;
 
@@ -545,8 +544,8 @@ public final class LevelState extends Actor {
                     if (phase > level + 1) {
 
                         phase--;
-                        parts[3].setSequence(phase, 0);
-                        if (mc.viewport.scrollX < mc.viewport.groundY - mc.screenHeight) {
+                        sprites[3].setSequence(phase, 0);
+                        if (mc.viewport.scrollX < mc.viewport.bottom - mc.screenHeight) {
                             mc.viewport.scrollX += 5;
                         }
 
@@ -554,19 +553,19 @@ public final class LevelState extends Actor {
 
                         if (phase == level + 1) {
                             phase--;
-                            parts[3].setSequence(phase, 0);
+                            sprites[3].setSequence(phase, 0);
                             fireReady = true;
-                            target.parts[0].visible = true;
+                            target.sprites[0].visible = true;
                             attackTimer = 0;
                             slotStates[3][4] = 1;
                             // The scroll snaps to its end in case the walk finished first.
-                            mc.viewport.scrollX = mc.viewport.groundY - mc.screenHeight;
+                            mc.viewport.scrollX = mc.viewport.bottom - mc.screenHeight;
                         }
                     }
                     break;
 
                 case 4:
-                    if (parts[3].advance(parts[3].animation, 0, passedTime, false)) {
+                    if (sprites[3].advance(sprites[3].animation, 0, passedTime, false)) {
                         attackTimer--;
                         // Only a finished count with minions left restarts mode 2 from phase 15.
                         // Every other finished step, even with steps left, restarts it from phase
@@ -574,11 +573,11 @@ public final class LevelState extends Actor {
                         if (attackTimer == 0 && enemyIndex < enemies.size()) {
                             slotStates[3][4] = 2;
                             phase = 15;
-                            attackTimer = Byte.parseByte(String.valueOf(parts[3].setSequence(15, 0)));
+                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(15, 0)));
                         } else {
                             slotStates[3][4] = 2;
                             phase = 14;
-                            attackTimer = Byte.parseByte(String.valueOf(parts[3].setSequence(14, 0)));
+                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(14, 0)));
                         }
                     }
                     break;
@@ -588,19 +587,19 @@ public final class LevelState extends Actor {
         // Deferred so the minion's sequence 2 starts after the mode switch above has run.
         if (pendingAction ) {
             pendingAction = false;
-            ((Minion) (Minion) enemies.elementAt(enemyIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) enemies.elementAt(enemyIndex)).parts[0].setSequence( 2, 0 )));
-            ((Minion) enemies.elementAt(enemyIndex)).parts[0].visible = true;
+            ((Minion) (Minion) enemies.elementAt(enemyIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) enemies.elementAt(enemyIndex)).sprites[0].setSequence( 2, 0 )));
+            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].visible = true;
         }
 
         if (mc.state == 7) {
             // The minion loop stops one short of the last entry, so the final minion is never
             // scored here. Each passed entry earns radius * 20, which is 1000 at the default
             // radius of 50.
-            while (enemyIndex < enemies.size() - 1 && ((Minion) enemies.elementAt(enemyIndex)).parts[0].animation < 2) {
+            while (enemyIndex < enemies.size() - 1 && ((Minion) enemies.elementAt(enemyIndex)).sprites[0].animation < 2) {
                 score += ((Minion) enemies.elementAt(enemyIndex)).radius * 20;
                 enemyIndex++;
             }
-            while (bulletIndex < bullets.size() && ((Walker) bullets.elementAt(bulletIndex)).parts[0].animation < 4) {
+            while (bulletIndex < bullets.size() && ((Walker) bullets.elementAt(bulletIndex)).sprites[0].animation < 4) {
                 score += ((Walker) bullets.elementAt(bulletIndex)).radius * 20;
                 bulletIndex++;
             }
@@ -620,7 +619,7 @@ public final class LevelState extends Actor {
         super.onInput(mc, pInput, passedTime);
         // Acts once per charge. chargingAttack is cleared below for every kind, and waiting blocks
         // a repeat until onEvent clears it.
-        if (pInput.fire  && chargingAttack && !waiting && pInput.confirm) {
+        if (pInput.fire  && chargingAttack && !waiting && pInput.newPress) {
 
             if (enemyIndex < enemies.size()) {
 
@@ -632,14 +631,14 @@ public final class LevelState extends Actor {
                         // both axes. The current one gets velY - 4, the next copies it with +4 and
                         // the one after with +8, so a velY of 10 becomes 6, 10 and 14. Needs two
                         // more minions after enemyIndex.
-                        if (owner.parts[0].originX != ((Minion) enemies.elementAt(enemyIndex)).parts[0].originX && owner.parts[0].originY != ((Minion) enemies.elementAt(enemyIndex)).parts[0].originY) {
+                        if (owner.sprites[0].originX != ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX && owner.sprites[0].originY != ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY) {
                             ((Minion) enemies.elementAt(enemyIndex)).velY -= 4;
 
                             enemyIndex++;
 
 
-                            ((Minion) enemies.elementAt(enemyIndex)).parts[0].originX = ((Minion) enemies.elementAt(enemyIndex - 1)).parts[0].originX;
-                            ((Minion) enemies.elementAt(enemyIndex)).parts[0].originY = ((Minion) enemies.elementAt(enemyIndex - 1)).parts[0].originY;
+                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = ((Minion) enemies.elementAt(enemyIndex - 1)).sprites[0].originX;
+                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = ((Minion) enemies.elementAt(enemyIndex - 1)).sprites[0].originY;
                             ((Minion) enemies.elementAt(enemyIndex)).velX = ((Minion) enemies.elementAt(enemyIndex - 1)).velX;
                             ((Minion) enemies.elementAt(enemyIndex)).velY = ((Minion) enemies.elementAt(enemyIndex - 1)).velY + 4;
 
@@ -649,16 +648,16 @@ public final class LevelState extends Actor {
                             // Running tick here applies pendingAction at once, so each copy shows
                             // before the next index is taken. It also advances every animation
                             // again with the same passedTime.
-                            tick(mc, passedTime);
+                            update(mc, passedTime);
                             enemyIndex++;
 
-                            ((Minion) enemies.elementAt(enemyIndex)).parts[0].originX = ((Minion) enemies.elementAt(enemyIndex - 2)).parts[0].originX;
-                            ((Minion) enemies.elementAt(enemyIndex)).parts[0].originY = ((Minion) enemies.elementAt(enemyIndex - 2)).parts[0].originY;
+                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = ((Minion) enemies.elementAt(enemyIndex - 2)).sprites[0].originX;
+                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = ((Minion) enemies.elementAt(enemyIndex - 2)).sprites[0].originY;
                             ((Minion) enemies.elementAt(enemyIndex)).velX = ((Minion) enemies.elementAt(enemyIndex - 2)).velX;
                             ((Minion) enemies.elementAt(enemyIndex)).velY = ((Minion) enemies.elementAt(enemyIndex - 2)).velY + 8;
 
                             pendingAction = true;
-                            tick(mc, passedTime);
+                            update(mc, passedTime);
 
                         }
                         break;
@@ -681,22 +680,22 @@ public final class LevelState extends Actor {
 
         if (fireReady) {
             // Holding up or down also repeats on passedTime multiples of 270.
-            if (pInput.up&&   (pInput.confirm  || isDivisible(passedTime,270))   ) {
-                if (selectedLevel + 2 < 15) {
+            if (pInput.up&&   (pInput.newPress  || isDivisible(passedTime,270))   ) {
+                if (selectedLevel + 3 < 15) {
                     selectedLevel++;
-                    parts[3].setSequence(selectedLevel, 0);
+                    sprites[3].setSequence(selectedLevel, 0);
                 }
 
-            } else if (pInput.down&&   (pInput.confirm  || isDivisible(passedTime,270) ) ) {
+            } else if (pInput.down&&   (pInput.newPress  || isDivisible(passedTime,270) ) ) {
                 // This bound keeps selectedLevel at least 1.
                 if (selectedLevel - 1 > 0) {
                     selectedLevel--;
-                    parts[3].setSequence(selectedLevel, 0);
+                    sprites[3].setSequence(selectedLevel, 0);
                 }
 
             }
 
-            if (pInput.fire && pInput.confirm ) {
+            if (pInput.fire && pInput.newPress ) {
                 // level is where the mode-2 walk stops and what selectedLevel returns to after the
                 // sweep.
                 level = selectedLevel;
@@ -707,15 +706,15 @@ public final class LevelState extends Actor {
                 } else {
                     damage = ((Actor) target).radius;
                 }
-                target.parts[0].visible = false;
+                target.sprites[0].visible = false;
 
-                shotsLeft = Byte.parseByte(String.valueOf(parts[5].setSequence(1, 0)));
+                shotsLeft = Byte.parseByte(String.valueOf(sprites[5].setSequence(1, 0)));
 
-                parts[5].visible = true;
+                sprites[5].visible = true;
                 // targetAngle still holds the previous launch's angle here, 0 before the first,
                 // because it is set only when a shot leaves.
-                parts[5].originX = (parts[3].originX + (20 * MathUtil.cos(targetAngle)) / 100);
-                parts[5].originY = (parts[3].originY - (40 * MathUtil.sin(targetAngle)) / 100);
+                sprites[5].originX = (sprites[3].originX + (20 * MathUtil.cos(targetAngle)) / 100);
+                sprites[5].originY = (sprites[3].originY - (40 * MathUtil.sin(targetAngle)) / 100);
                 chargingAttack = true;
                 fireReady = false;
             }
@@ -723,7 +722,7 @@ public final class LevelState extends Actor {
     }
 
 
-    public final int onEvent(SceneCanvas pScene, Actor pOther, int eventType) {
+    public final int collides(SceneCanvas pScene, Actor pOther, int eventType) {
 
         // Event 2 reports a finished minion.
         if (eventType == 2) {
@@ -755,17 +754,17 @@ public final class LevelState extends Actor {
                 // the ground. Then it restarts part 2's slide and part 3's sweep with a one-step
                 // timer.
                 if (enemyIndex < enemies.size() && pScene.state != 7) {
-                    ((Minion) enemies.elementAt(enemyIndex)).parts[0].originX = -parts[2].getFrameWidth();
-                    ((Minion) enemies.elementAt(enemyIndex)).parts[0].originY = pScene.viewport.groundY - (parts[0].getFrameHeight() * 15) / 24 - ((Minion) enemies.elementAt(enemyIndex)).parts[0].getFrameHeight() / 3;
+                    ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = -sprites[2].getFrameWidth();
+                    ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = pScene.viewport.bottom - (sprites[0].getFrameHeight() * 15) / 24 - ((Minion) enemies.elementAt(enemyIndex)).sprites[0].getFrameHeight() / 3;
 
                     slotStates[2][4] = 2;
-                    cooldown = Byte.parseByte(String.valueOf(parts[2].setSequence(2, -1)));
+                    cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
                     slotStates[3][4] = 3;
                     phaseCounter = selectedLevel;
                     attackTimer = 1;
                     slotStates[3][4] = 3;
-                    parts[2].originX = -parts[2].getFrameWidth();
+                    sprites[2].originX = -sprites[2].getFrameWidth();
                 } else if (!( pScene.state == 7 ) && pScene.state != 8 ) {
                     if (bulletIndex < bullets.size()) {
                         ((Walker) bullets.elementAt(bulletIndex)).state = 2;
@@ -773,11 +772,11 @@ public final class LevelState extends Actor {
                         phaseCounter = selectedLevel;
 
                         attackTimer = 1;
-                        cooldown = Byte.parseByte(String.valueOf(parts[2].setSequence(2, -1)));
+                        cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
                         byte kind = ((Walker) bullets.elementAt(bulletIndex)).kind;
                         ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(
-                                String.valueOf(((Walker) bullets.elementAt(bulletIndex)).parts[0].setSequence(3,0)) );
+                                String.valueOf(((Walker) bullets.elementAt(bulletIndex)).sprites[0].setSequence(3,0)) );
 
                     }
                 }
@@ -800,7 +799,7 @@ public final class LevelState extends Actor {
                     attackTimer = 1;
 
                     ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(
-                            String.valueOf(((Walker) bullets.elementAt(bulletIndex)).parts[0].setSequence(3,0) ) );
+                            String.valueOf(((Walker) bullets.elementAt(bulletIndex)).sprites[0].setSequence(3,0) ) );
 
                 }
             }
@@ -835,26 +834,26 @@ public final class LevelState extends Actor {
         return 0;
     }
 
-    public final boolean paintPart(GameView controller, Graphics g, int index) {
+    public final boolean paint(GameView controller, Graphics g, int index) {
 
 
-        if (index < parts.length) {
+        if (index < sprites.length) {
             // Without hasExtra, part 6 falls through to a single draw at its own origin.
             if ( index == 6 && hasExtra ) {
                 // The tile count is width / frame width rounded down, and a zero frame width
                 // throws ArithmeticException.
-                for ( int i = 0; i < controller.viewport.width / parts[index].getFrameWidth(); i++ ) {
-                    parts[index].originX = baseX + i * parts[index].getFrameWidth();
-                    super.paintPart(controller, g, index);
+                for ( int i = 0; i < controller.viewport.mapWidth / sprites[index].getFrameWidth(); i++ ) {
+                    sprites[index].originX = baseX + i * sprites[index].getFrameWidth();
+                    super.paint(controller, g, index);
                 }
             }else if ( index == 7 ) {
-                for ( int i = 0; i < controller.viewport.width / parts[index].getFrameWidth(); i++ ) {
-                    parts[index].originX = -(baseX) + i * parts[index].getFrameWidth();
-                    super.paintPart(controller, g, index);
+                for ( int i = 0; i < controller.viewport.mapWidth / sprites[index].getFrameWidth(); i++ ) {
+                    sprites[index].originX = -(baseX) + i * sprites[index].getFrameWidth();
+                    super.paint(controller, g, index);
                 }
             }
             else {
-                super.paintPart(controller, g, index);
+                super.paint(controller, g, index);
 
             }
             // Runs for every part index, so the score is redrawn after each part and ends on top.

@@ -48,7 +48,7 @@ public final class PurchaseScreen {
 
       if(this.licenseMode != 3) {
          RecordStore store;
-         if(!(store = new RecordStore("game")).get("purchased").equals("")) {
+         if(!(store = new RecordStore("game")).read("purchased").equals("")) {
             this.licenseMode = 3;
          }
 
@@ -109,7 +109,7 @@ public final class PurchaseScreen {
    }
 
    public final void handleInput(InputState input) {
-      if(input.pressed) {
+      if(input.newPress) {
          if(input.up && this.selection > 0) {
             --this.selection;
          }
@@ -155,7 +155,7 @@ public final class PurchaseScreen {
                      this.licenseMode = 3;
 
                      RecordStore store;
-                     (store = new RecordStore("game")).put("purchased", "1");
+                     (store = new RecordStore("game")).write("purchased", "1");
                      store.close();
                   } else {
                      this.state = 5;

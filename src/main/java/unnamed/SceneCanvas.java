@@ -71,9 +71,9 @@ public abstract class SceneCanvas extends GameView implements Disposable {
       this.pendingActors.removeAllElements();
    }
 
-   public final void releaseResources() {
+   public final void dispose() {
       this.actors = null;
-      super.releaseResources();
+      super.dispose();
    }
 
    public final void drawOverlay(Graphics graphics, int column, int row) {

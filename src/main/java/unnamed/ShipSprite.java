@@ -11,10 +11,12 @@ public final class ShipSprite extends Actor {
 
     public ShipSprite(GameView host, AnimatedSprite[] frames, int x, int y) {
         super(frames, x, y);
-        this.type = 2;
+        this.state = 2;
 
         // initialize the animation of the sprite
         if (host.currentLevel != 4 && host.currentLevel != 8) {
+            // the parrot's two sequences are alike; update switches between them
+            sprites[0].addFrame(new int[] { 0, 1 }, 450, false);
             sprites[0].addFrame(new int[] { 0, 1 }, 450, true);
         } else {
         	sprites[0].addFrame(new int[] { 0, 1 }, 450, false);
@@ -22,8 +24,8 @@ public final class ShipSprite extends Actor {
             frameOffset = 5;
         }
         // place it in the desired position
-        sprites[0].originX = host.viewport.x / 2;
-        sprites[0].originY = host.viewport.y;
+        sprites[0].originX = host.viewport.right / 2;
+        sprites[0].originY = host.viewport.bottom;
         // set the correct initial animation
         sprites[0].setSequence(1, 0);
     }
@@ -38,13 +40,13 @@ public final class ShipSprite extends Actor {
      * @param delta
      *            Elapsed time since the last frame
      */
-    public void animate(Player2 player, int delta) {
+    public void update(SceneCanvas player, int delta) {
         if (player.state == 1 || player.state == 2 || player.state == 4 || player.state == 7) {
             // vertical position follows a slow sine wave
-            final int verticalTick = (int) ((player.ticks / 20L) % 360L);
+            final int verticalTick = (int) ((player.frameTime / 20L) % 360L);
             // The bob amplitude is five frame heights times sine / 100; this only matches the
             // frame height if MathUtil.sine uses a scale near 100.
-            sprites[0].originY = player.position.y - sprites[0].sheet.frameH * 5 * MathUtil.sine(verticalTick) / 100;
+            sprites[0].originY = player.viewport.bottom - sprites[0].sheet.frameH * 5 * MathUtil.sin(verticalTick) / 100;
             // Sequence 1 plays only while the angle is between 1 and 89 degrees; any other angle
             // switches to sequence 2.
             if (verticalTick > 0 && verticalTick < 90) {
@@ -60,9 +62,9 @@ public final class ShipSprite extends Actor {
             sprites[0].advance(sprites[0].animation, 0, delta, true);
         } else {
             // oscillate vertically
-            frameOffset = MathUtil.sine((int) ((player.ticks / 4L) % 360L)) / 5;
+            frameOffset = MathUtil.sin((int) ((player.frameTime / 4L) % 360L)) / 5;
             sprites[0].advance(1, 0, delta, true);
-            sprites[0].originY = player.position.y - player.height / 2 + frameOffset;
+            sprites[0].originY = player.viewport.bottom - player.screenHeight / 2 + frameOffset;
         }
     }
 
@@ -78,7 +80,7 @@ public final class ShipSprite extends Actor {
      * 
      * @return 1 if the sprite shot collided with this sprite, else 0
      */
-    public int collide(Player2 player, Actor shot, int pass) {
+    public int collides(SceneCanvas player, Actor shot, int pass) {
         // Box overlap test on half widths and heights with a 2-pixel margin; it only runs on pass
         // 1 and while this sprite is visible.
         if (pass == 1 && java.lang.Math.abs(sprites[0].originX - shot.sprites[0].originX) <= sprites[0].getFrameWidth() / 2
@@ -88,23 +90,23 @@ public final class ShipSprite extends Actor {
             sprites[0].visible = false;
             // While enemies remain in the spawn queue, the shot is turned into an explosion at its
             // position and parked out of view.
-            if (((Battlefield) ((StageScreen) player).world2).spawnIndex < ((Battlefield) (((StageScreen) player).world2)).spawnQueue
+            if (((LevelState) ((StageScreen) player).world2).enemyIndex < ((LevelState) (((StageScreen) player).world2)).enemies
                     .size()) {
                 // spawn an enemy and destroy this sprite thru the game
                 ((Minion) shot).sprites[1].originX = ((Minion) shot).sprites[0].originX;
                 ((Minion) shot).sprites[1].originY = ((Minion) shot).sprites[0].originY;
                 ((Minion) shot).state = 6;
                 ((Minion) shot).sprites[1].visible = true;                
-                ((Minion) shot).dx = 0;
-                ((Minion) shot).dy = 0;
-                shot.sprites[0].originX = player.position.x;
-                shot.sprites[0].originY = player.height;
+                ((Minion) shot).velX = 0;
+                ((Minion) shot).velY = 0;
+                shot.sprites[0].originX = player.viewport.right;
+                shot.sprites[0].originY = player.screenHeight;
                 shot.sprites[0].visible = false;
                 return 1;
             } else if (java.lang.Math.abs(sprites[0].originX - shot.sprites[0].originX) <= sprites[0].getFrameWidth() / 2 + shot.sprites[0].getFrameWidth() / 4 + 2
                     && java.lang.Math.abs(shot.sprites[0].originY - sprites[0].originY) <= sprites[0].getFrameHeight() / 2 + 2) {
                 shot.sprites[0].visible = false;
-                ((Battlefield) ((StageScreen) player).world2).active = false;
+                ((LevelState) ((StageScreen) player).world2).active = false;
                 ((Walker) shot).dx = 0;
                 ((Walker) shot).dy = 0;
                 return 1;
@@ -116,7 +118,7 @@ public final class ShipSprite extends Actor {
         return 0;
     }
 
-    public boolean draw(GameView host, Graphics g, int pass) {
-        return super.draw(host, g, pass);
+    public boolean paint(GameView host, Graphics g, int pass) {
+        return super.paint(host, g, pass);
     }
 }

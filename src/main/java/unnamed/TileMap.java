@@ -24,6 +24,10 @@ public final class TileMap implements Disposable {
     private int layerCount, activeLayer;
     // layer size in tiles
     private int layerSize;
+    // the map's right edge, the sea line the actors stand on and the top of the lowest screen
+    public int right, bottom, top;
+    // written while the pirates walk off the left edge
+    public int scrollShift;
     // target scrolling coordinates
     public int scrollX, scrollY;
     // actual scrolling coordinates
@@ -99,6 +103,12 @@ public final class TileMap implements Disposable {
         mapWidth = mapCols * tileWidth;
         mapHeight = mapRows * tileHeight;
 
+        right = mapWidth;
+        top = mapHeight - viewHeight;
+        // the sea line is the first row that holds a tile in the last layer, which is never drawn
+        for (bottom = 0; bottom < mapRows && mapData[5 + 3 * layerSize + bottom * mapCols] == 0; bottom++) {
+        }
+        bottom *= tileHeight;
         // Actors are drawn after the layer at index activeLayer - 1, which is 2.
         activeLayer = 3;
         // flag as used
@@ -265,7 +275,7 @@ public final class TileMap implements Disposable {
     /**
      * Dispose the map objects from the map instance
      */
-    public void unload() {
+    public void dispose() {
         // flag the layer as empty
         loaded = false;
         // dispose the tileset image, this ensures a possible new tilemap with a

@@ -14,10 +14,9 @@ public final class Walker extends Actor {
 
    public Walker(GameView view, AnimatedSprite[] parts, byte type, int x, int y) {
       super(parts, x, y);
-      this.drawLayer = 0;
       switch(type) {
       case 1:
-         this.phase = 2;
+         this.state = 2;
          this.sprites[0].addFrame(new int[]{5}, 270, false);
          this.sprites[0].addFrame(new int[]{5, 6, 7, 8, 9, 10, 11, 12, 13, 14}, 180, false);
          this.sprites[0].addFrame(new int[]{5, 4, 4, 5, 0, 0, 2, 2, 3, 1, 5}, 90, false);
@@ -28,7 +27,7 @@ public final class Walker extends Actor {
          this.kind = 1;
          break;
       case 2:
-         this.phase = 1;
+         this.state = 1;
          this.sprites[0].addFrame(new int[]{0}, 0, false);
          this.sprites[0].addFrame(new int[]{0, 6, 7, 8, 9, 10, 11, 12, 13, 14}, 180, false);
          this.sprites[0].addFrame(new int[]{0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0}, 90, false);
@@ -39,7 +38,7 @@ public final class Walker extends Actor {
          this.kind = 2;
          break;
       case 3:
-         this.phase = 2;
+         this.state = 2;
          this.sprites[0].addFrame(new int[]{0}, 0, false);
          this.sprites[0].addFrame(new int[]{0}, 0, false);
          this.sprites[0].addFrame(new int[]{0, 1, 2, 2, 2, 2, 2, 2, 2, 1, 0}, 90, false);
@@ -50,11 +49,11 @@ public final class Walker extends Actor {
          this.kind = 3;
       }
 
-      this.groundY = ((Battlefield)((StageScreen)view).world2).sprites[3].originY - ((Battlefield)((StageScreen)view).world2).sprites[3].getFrameHeight();
-      this.midY = this.groundY + ((Battlefield)((StageScreen)view).world2).sprites[3].getFrameHeight() * 3 / 4;
-      this.stepX = (((Battlefield)((StageScreen)view).world2).sprites[3].originX - this.sprites[0].originX) / 10;
+      this.groundY = ((LevelState)((StageScreen)view).world2).sprites[3].originY - ((LevelState)((StageScreen)view).world2).sprites[3].getFrameHeight();
+      this.midY = this.groundY + ((LevelState)((StageScreen)view).world2).sprites[3].getFrameHeight() * 3 / 4;
+      this.stepX = (((LevelState)((StageScreen)view).world2).sprites[3].originX - this.sprites[0].originX) / 10;
       this.stepY = (this.sprites[0].originY - this.groundY) / 9;
-      this.groundY = ((Battlefield)((StageScreen)view).world2).sprites[3].originY - 40 * MathUtil.random(90) / 100;
+      this.groundY = ((LevelState)((StageScreen)view).world2).sprites[3].originY - 40 * MathUtil.random(90) / 100;
    }
 
    public final void update(SceneCanvas scene, int time) {
@@ -68,7 +67,7 @@ public final class Walker extends Actor {
             break;
          case 3:
             if(this.sprites[0].advance(3, 0, time, false)) {
-               if(this.sprites[0].originX <= ((Battlefield)((StageScreen)scene).world2).sprites[3].originX) {
+               if(this.sprites[0].originX <= ((LevelState)((StageScreen)scene).world2).sprites[3].originX) {
                   --this.stepsLeft;
                   this.sprites[0].originX += this.stepX;
                   this.sprites[0].originY -= this.stepY;
@@ -83,7 +82,7 @@ public final class Walker extends Actor {
                   } else if(this.stepsLeft == 0) {
                      this.stepsLeft = this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(3, 0)));
                   }
-               } else if(this.sprites[0].originY >= this.midY && this.sprites[0].originX >= ((Battlefield)((StageScreen)scene).world2).sprites[3].originX) {
+               } else if(this.sprites[0].originY >= this.midY && this.sprites[0].originX >= ((LevelState)((StageScreen)scene).world2).sprites[3].originX) {
                   this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(4, 0)));
                }
             }
@@ -96,10 +95,10 @@ public final class Walker extends Actor {
          case 5:
             if(this.sprites[0].advance(5, 0, time, false)) {
                --this.stepsLeft;
-               if(this.sprites[0].originY - this.sprites[0].getFrameHeight() / 2 < scene.viewport.maxY && this.sprites[0].originX - this.sprites[0].getFrameWidth() < scene.viewport.maxX) {
+               if(this.sprites[0].originY - this.sprites[0].getFrameHeight() / 2 < scene.viewport.bottom && this.sprites[0].originX - this.sprites[0].getFrameWidth() < scene.viewport.right) {
                   this.sprites[0].originX += this.dx;
                   this.sprites[0].originY += this.dy;
-                  if(this.isDue(time, 90)) {
+                  if(isDivisible(time, 90)) {
                      ++this.dy;
                   }
                } else {
@@ -124,7 +123,7 @@ public final class Walker extends Actor {
                --this.stepsLeft;
                this.sprites[0].originX += this.dx;
                this.sprites[0].originY += this.dy;
-               if(this.isDue(time, 90)) {
+               if(isDivisible(time, 90)) {
                   this.dy += 4;
                   if(this.stepsLeft == 0) {
                      this.sprites[0].visible = false;
@@ -137,12 +136,12 @@ public final class Walker extends Actor {
          }
 
          // keep the camera on this actor while scripted events are still pending
-         if(((Battlefield)((StageScreen)scene).world2).eventIndex < ((Battlefield)((StageScreen)scene).world2).events.size()) {
-            scene.viewport.setFocus(this.sprites[0].originX, this.sprites[0].originY, scene.frameTime);
+         if(((LevelState)((StageScreen)scene).world2).bulletIndex < ((LevelState)((StageScreen)scene).world2).bullets.size()) {
+            scene.viewport.scroll(this.sprites[0].originX, this.sprites[0].originY, scene.frameTime);
          }
       }
 
-      if(this.isDue(time, 3300) && StageScreen.musicOn && this.sprites[0].animation == 6 && this.stepsLeft == 0 && scene.state != 7) {
+      if(isDivisible(time, 3300) && StageScreen.musicOn && this.sprites[0].animation == 6 && this.stepsLeft == 0 && scene.state != 7) {
          this.sprites[0].setSequence(1, 0);
          scene.dispatchEvent(this, 2);
          scene.dispatchEvent(this, 5);
@@ -152,9 +151,9 @@ public final class Walker extends Actor {
          this.sprites[0].setSequence(1, 0);
          this.stepsLeft = 0;
          this.sprites[0].visible = false;
-         ((Battlefield)((StageScreen)scene).world2).pendingCode = Byte.parseByte(String.valueOf(((Battlefield)((StageScreen)scene).world2).sprites[3].setSequence(14, 0)));
-         int[] table = ((Battlefield)((StageScreen)scene).world2).sequenceTable[3];
-         ((Battlefield)((StageScreen)scene).world2).getClass();
+         ((LevelState)((StageScreen)scene).world2).attackTimer = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[3].setSequence(14, 0)));
+         int[] table = ((LevelState)((StageScreen)scene).world2).slotStates[3];
+         ((LevelState)((StageScreen)scene).world2).getClass();
          table[4] = 4;
       }
 

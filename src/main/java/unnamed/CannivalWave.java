@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The enemy group of stages 4 to 6, standing where the level placed them.
+ */
+public final class CannivalWave extends ShooterSprite {
+
+    public CannivalWave(GameView view, AnimatedSprite[] sprites, Actor owner, int x, int y) {
+        super(view, sprites, owner, x, y);
+    }
+}

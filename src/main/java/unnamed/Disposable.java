@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Something that holds resources until it is disposed.
+ */
+public interface Disposable {
+
+    public void dispose();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The enemy group of stages 7 to 9: the enemy ship and its zombies.
+ */
+public final class ZombieWave extends ShooterSprite {
+
+    public ZombieWave(GameView view, AnimatedSprite[] sprites, Actor owner, int x, int y) {
+        super(view, sprites, owner, x, y);
+    }
+}

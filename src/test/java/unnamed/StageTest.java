@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import game.StageScreen;
+
+import org.junit.Test;
+
+public class StageTest {
+
+    // runs until the shot in flight is done: the level has moved on to the next ball or pirate
+    private static void land(StageScreen screen) {
+        LevelState level = (LevelState) screen.world2;
+        int used = level.enemyIndex + level.bulletIndex;
+        for (int i = 0; i < 600 && screen.state == 5 && level.enemyIndex + level.bulletIndex == used; i++) {
+            Phone.run(screen, null, 1);
+        }
+    }
+
+    @Test
+    public void everyStageLoadsThroughTheLoadingScreenToReady() throws Exception {
+        for (int stage = 1; stage <= 15; stage++) {
+            StageScreen screen = Phone.load(stage);
+            assertEquals("stage " + stage, 4, screen.state);
+            assertTrue(screen.world2 instanceof LevelState);
+            assertTrue(screen.overlay2 instanceof Actor);
+            screen.currentStage.handleInput(screen, Phone.keys("fire"));
+            assertEquals(5, screen.state);
+        }
+    }
+
+    @Test
+    public void theFirstBallIsBroughtAndTheCannonOpensWithoutAKey() throws Exception {
+        StageScreen screen = Phone.stage(1);
+        LevelState level = (LevelState) screen.world2;
+        assertEquals(11, level.enemies.size());
+        assertEquals(3, level.bullets.size());
+        assertFalse(level.fireReady);
+        Phone.run(screen, null, 200);
+        assertTrue(level.fireReady);
+        assertTrue(level.target.sprites[0].visible);
+    }
+
+    @Test
+    public void aBallHitsTheEnemyGroupAndTheWonStageGoesOnToTheNext() throws Exception {
+        StageScreen screen = Phone.stage(13);
+        LevelState level = (LevelState) screen.world2;
+        Phone.fire(screen, 2, 18);
+        Minion ball = (Minion) level.enemies.elementAt(0);
+        Phone.run(screen, null, 10);
+        assertEquals(2, ball.sprites[0].animation);
+        assertTrue(ball.sprites[0].visible);
+        land(screen);
+        assertEquals(7, screen.state);
+        assertFalse(screen.overlay2.sprites[0].visible);
+        assertTrue(level.score >= 1000);
+        Phone.run(screen, null, 30);
+        assertEquals(3, screen.state);
+        assertEquals(14, screen.currentLevel);
+        assertEquals("14", new RecordStore("CrazyPirates").read("Stage"));
+    }
+
+    @Test
+    public void theBossFallsToBodyAndKnightHits() throws Exception {
+        StageScreen screen = Phone.stage(10);
+        int[][] shots = {{3, 17}, {0, 12}, {0, 12}};
+        for (int i = 0; i < shots.length; i++) {
+            assertEquals(5, screen.state);
+            Phone.fire(screen, shots[i][0], shots[i][1]);
+            land(screen);
+        }
+        for (int i = 0; i < 100 && screen.state == 5; i++) {
+            Phone.run(screen, null, 1);
+        }
+        assertEquals(7, screen.state);
+    }
+
+    @Test
+    public void aStageWhoseBallsAndPiratesAreAllUsedIsLostAndPlayedAgain() throws Exception {
+        StageScreen screen = Phone.stage(2);
+        LevelState level = (LevelState) screen.world2;
+        for (int shot = 0; shot < 12; shot++) {
+            Phone.fire(screen, 0, 5);
+            land(screen);
+        }
+        assertEquals(level.enemies.size(), level.enemyIndex);
+        assertEquals(level.bullets.size(), level.bulletIndex);
+        Thread.sleep(3100);
+        Phone.run(screen, null, 20);
+        assertEquals(8, screen.state);
+        Phone.run(screen, null, 30);
+        assertEquals(3, screen.state);
+        assertEquals(2, screen.currentLevel);
+    }
+
+    @Test
+    public void aTripleBombSplitsIntoThreeAndAYellowBombSpeedsUp() throws Exception {
+        StageScreen screen = Phone.stage(1);
+        LevelState level = (LevelState) screen.world2;
+        for (int shot = 0; shot < 8; shot++) {
+            Phone.fire(screen, 0, 5);
+            if (shot == 2) {
+                Phone.run(screen, null, 6);
+                Minion yellow = (Minion) level.enemies.elementAt(2);
+                int speed = yellow.velX;
+                Phone.run(screen, Phone.keys("fire"), 1);
+                assertEquals(2 * speed, yellow.velX);
+            }
+            land(screen);
+        }
+        Phone.fire(screen, 6, 12);
+        Phone.run(screen, null, 6);
+        Phone.run(screen, Phone.keys("fire"), 1);
+        for (int piece = 8; piece < 11; piece++) {
+            Minion ball = (Minion) level.enemies.elementAt(piece);
+            assertEquals(4, ball.kind);
+            assertEquals(2, ball.sprites[0].animation);
+            assertTrue(ball.sprites[0].visible);
+        }
+        land(screen);
+        assertEquals(11, level.enemyIndex);
+    }
+
+    @Test
+    public void thePowerMeterRisesAndFallsWithinItsRangeWhileShown() throws Exception {
+        StageScreen screen = Phone.stage(1);
+        LevelState level = (LevelState) screen.world2;
+        Phone.run(screen, null, 200);
+        int low = 99, high = 0;
+        for (int i = 0; i < 300; i++) {
+            Phone.run(screen, null, 1);
+            low = Math.min(low, level.target.radius);
+            high = Math.max(high, level.target.radius);
+        }
+        assertEquals(5, low);
+        assertEquals(20, high);
+        Phone.run(screen, Phone.keys("fire"), 1);
+        int shown = level.target.radius;
+        Phone.run(screen, null, 30);
+        assertFalse(level.target.sprites[0].visible);
+        assertEquals(shown, level.target.radius);
+    }
+}
