@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import game.StageScreen;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class StageTest {
@@ -119,6 +121,38 @@ public class StageTest {
         }
         land(screen);
         assertEquals(11, level.enemyIndex);
+    }
+
+    // the colour of a sprite's sheet, and the colour drawn at x, y
+    private static int rgb(Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0];
+    }
+
+    @Test
+    public void theStageIsDrawnWithItsShipPiratesAndPowerMeter() throws Exception {
+        StageScreen screen = Phone.stage(1);
+        Phone.run(screen, null, 200);
+        Image shown = Image.createImage(240, 320);
+        screen.drawCurrent(shown.getGraphics());
+        LevelState level = (LevelState) screen.world2;
+        AnimatedSprite hull = level.sprites[0];
+        assertEquals(rgb(hull.sheet.image, 0, 0), rgb(shown, hull.originX + 60, hull.originY - 20 - screen.viewport.drawY));
+        AnimatedSprite pirate = ((Walker) level.bullets.elementAt(2)).sprites[0];
+        assertEquals(rgb(pirate.sheet.image, 0, 0), rgb(shown, pirate.originX + 2, pirate.originY - 4 - screen.viewport.drawY));
+        AnimatedSprite meter = level.target.sprites[0];
+        assertEquals(rgb(meter.sheet.image, 0, 0), rgb(shown, meter.originX - screen.viewport.drawX, meter.originY - 4 - screen.viewport.drawY));
+    }
+
+    @Test
+    public void theCannonRisesNoFurtherThanStraightUp() throws Exception {
+        StageScreen screen = Phone.stage(1);
+        Phone.fire(screen, 15, 10);
+        Phone.run(screen, null, 6);
+        Minion ball = (Minion) ((LevelState) screen.world2).enemies.elementAt(0);
+        assertEquals(0, ball.velX);
+        assertTrue(ball.velY < 0);
     }
 
     @Test
