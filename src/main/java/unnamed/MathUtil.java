@@ -26,7 +26,7 @@ public final class MathUtil {
      * A number from 0 to n - 1.
      */
     public static int random(int n) {
-        return Math.abs(RANDOM.nextInt() % n);
+        return RANDOM.nextInt(n);
     }
 
     /**
