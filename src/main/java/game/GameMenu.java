@@ -59,6 +59,7 @@ public final class GameMenu extends MenuScreen {
         // An empty result means no stage was ever stored; a stored "1" is treated the same, so the
         // resume entry only appears once a later stage was reached.
         String lastRecord = rms.read("Stage");
+        rms.close();
         // return the pools
         if (!lastRecord.equals("")) {
             if (!lastRecord.equals("1")) {

@@ -365,10 +365,13 @@ public final class StageScreen extends SceneCanvas {
 		// State 6 ignores play input; any key leaves the result screens early.
 		if (state != 6) {
 			if (state == 8) {
+				stateTicks = 0;
 				state = 3;
 			} else if (state == 7) {
+				stateTicks = 0;
 				advanceStage();
 			} else if (state == 9) {
+				stateTicks = 0;
 				state = 1;
 			} else if (in.right && viewport.scrollX + 5 < viewport.mapWidth - screenWidth) {
 				viewport.scrollX += 5;

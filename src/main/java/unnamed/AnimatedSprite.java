@@ -103,8 +103,8 @@ public final class AnimatedSprite
       // Facing 1 gives transform 0 and -1 gives 2, which the draw passes to drawRegion.
       this.elapsedTicks = (1 - direction);
     }
-    // The sequence restarts unless both the animation and the facing are unchanged; skipAdvance
-    // keeps the first frame for one more due tick.
+    // The sequence restarts unless the same animation is asked with the same non-zero facing, so
+    // a direction of 0 always restarts it; skipAdvance keeps the first frame for one more due tick.
     if ((this.animation != sequence) || (!this.directionChanged)) {
       this.animation = sequence;
       selectSequence(sequence);

@@ -77,7 +77,7 @@ public final class Boss extends Actor
 			minY = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
 			maxY = view.viewport.right;
 		}
-		else if (view.currentLevel % 2 == 0)
+		else if (view.currentLevel % 3 == 0)
 		{
 			sprites[0].addFrame(new int[]{ 0, 0 }, 360, false);
 			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
@@ -255,9 +255,7 @@ public final class Boss extends Actor
 					{
 						secondaryTimer--;
 						
-						// This tests attackFrames, not secondaryTimer, so the marker for this part
-						// fires only when the body counter happens to be 3.
-						if (attackFrames == 3)
+						if (secondaryTimer == 3)
 						{
 							markTarget(scene);
 							
@@ -291,9 +289,7 @@ public final class Boss extends Actor
 					{
 						thirdTimer--;
 						
-						// Like the part above, this is gated on attackFrames rather than
-						// thirdTimer.
-						if (attackFrames == 2)
+						if (thirdTimer == 2)
 						{
 							markTarget(scene);
 							

@@ -569,7 +569,7 @@ public abstract class GameView extends GameCanvas implements Disposable
       // Sleeps for what is left of the 30 ms step; a step that took longer runs the next one at
       // once.
       long delay = Math.max(30L - (this.frameTime - lastFrame), 0L);
-      lastFrame = this.frameTime;
+      lastFrame = this.frameTime + delay;
       if (delay > 0L)
         try {
           Thread.sleep(delay);

@@ -625,13 +625,13 @@ public final class LevelState extends Actor {
 
                 switch (((Minion) enemies.elementAt(enemyIndex)).kind) {
                     case 4:
-                        waiting = true;
 
                         // Splits a kind-4 minion into three only when the owner differs from it on
                         // both axes. The current one gets velY - 4, the next copies it with +4 and
                         // the one after with +8, so a velY of 10 becomes 6, 10 and 14. Needs two
                         // more minions after enemyIndex.
                         if (owner.sprites[0].originX != ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX && owner.sprites[0].originY != ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY) {
+                            waiting = true;
                             ((Minion) enemies.elementAt(enemyIndex)).velY -= 4;
 
                             enemyIndex++;

@@ -70,6 +70,26 @@ public class PlayTest {
     }
 
     @Test
+    public void theGameLoopTakesThirtyMillisecondsAStep() throws Exception {
+        StageScreen screen = Phone.screen();
+        screen.screenWidth = 0;
+        screen.setFullScreenMode(true);
+        screen.initialize();
+        try {
+            screen.currentLevel = 15;
+            screen.state = 3;
+            waitFor(screen, 4);
+            long start = System.currentTimeMillis();
+            // the won page closes after 25 steps
+            screen.state = 7;
+            waitFor(screen, 9);
+            assertTrue(System.currentTimeMillis() - start >= 700);
+        } finally {
+            screen.state = 10;
+        }
+    }
+
+    @Test
     public void afterTheLastStageTheScoreAndTreasurePageLeadToTheMenu() throws Exception {
         StageScreen screen = Phone.stage(15);
         screen.state = 7;

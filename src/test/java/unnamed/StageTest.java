@@ -123,6 +123,42 @@ public class StageTest {
         assertEquals(11, level.enemyIndex);
     }
 
+    @Test
+    public void aTripleBombThatCannotSplitStillMovesTheStageOn() throws Exception {
+        StageScreen screen = Phone.stage(1);
+        LevelState level = (LevelState) screen.world2;
+        for (int shot = 0; shot < 8; shot++) {
+            Phone.fire(screen, 0, 5);
+            land(screen);
+        }
+        Phone.fire(screen, 6, 12);
+        Phone.run(screen, null, 6);
+        // the bomb level with the energy bar, where it does not split
+        java.lang.reflect.Field owner = LevelState.class.getDeclaredField("owner");
+        owner.setAccessible(true);
+        ((Minion) level.enemies.elementAt(8)).sprites[0].originY = ((Actor) owner.get(level)).sprites[0].originY;
+        Phone.run(screen, Phone.keys("fire"), 1);
+        assertFalse(((Minion) level.enemies.elementAt(9)).sprites[0].visible);
+        land(screen);
+        assertEquals(11, level.enemyIndex);
+    }
+
+    @Test
+    public void aHitSidePartOfTheBossShowsTheHitMarker() throws Exception {
+        for (int stage = 10; stage <= 11; stage++) {
+            StageScreen screen = Phone.stage(stage);
+            LevelState level = (LevelState) screen.world2;
+            Phone.fire(screen, 3, 18);
+            boolean marked = false;
+            for (int i = 0; i < 300 && !marked; i++) {
+                Phone.run(screen, null, 1);
+                marked = level.sprites[5].visible && level.sprites[5].animation == 3;
+            }
+            assertEquals(3, screen.overlay2.sprites[stage - 9].animation);
+            assertTrue("stage " + stage, marked);
+        }
+    }
+
     // the colour of a sprite's sheet, and the colour drawn at x, y
     private static int rgb(Image image, int x, int y) {
         int[] pixel = new int[1];
