@@ -176,27 +176,26 @@ public final class GameMenu extends MenuScreen {
             case 3: // options
                 switch (selection) {
                     case 1: // enable/disable sound effects
-                        // Sound effects are kept in logTraceEnabled and music in logDebugEnabled;
+                        // Sound effects are kept in soundEnabled and music in musicEnabled;
                         // the labels below read the same fields.
-                        host.logTraceEnabled = !host.logTraceEnabled;
+                        host.soundEnabled = !host.soundEnabled;
                         break;
                     case 2: // enable/disable the music
-                        host.logDebugEnabled = !host.logDebugEnabled;
-                        // Turning music on while loading is pending starts the menu track at once
-                        // and clears the pending flag; turning it off re-arms the flag and stops
-                        // the track.
-                        if (host.logDebugEnabled
-                                && ((StageScreen) host).loadingPending) {
-                            ((StageScreen) host).loadingPending = false;
-                            ((StageScreen) host).paused = true;
-                            host.logDebug("_menu");
-                            host.logInfo("_menu");
+                        host.musicEnabled = !host.musicEnabled;
+                        // Turning music on while the menu track is stopped starts it at once;
+                        // turning it off marks it stopped and stops the track.
+                        if (host.musicEnabled
+                                && ((StageScreen) host).menuMusicStopped) {
+                            ((StageScreen) host).menuMusicStopped = false;
+                            ((StageScreen) host).menuMusicOn = true;
+                            host.playMusic("_menu");
+                            host.scheduleMusic("_menu");
                             // This break leaves the inner switch only, so the labels below are
                             // still refreshed.
                             break;
                         }
-                        ((StageScreen) host).loadingPending = true;
-                        ((StageScreen) host).paused = false;
+                        ((StageScreen) host).menuMusicStopped = true;
+                        ((StageScreen) host).menuMusicOn = false;
                         SoundManager.markForStop("_menu");
                         break;
                     case 3: // enable/disable vibration
@@ -208,14 +207,14 @@ public final class GameMenu extends MenuScreen {
                 }
 
                 // update the displayed option labels
-                if (host.logTraceEnabled) {
+                if (host.soundEnabled) {
                     // These labels overwrite the spaced texts from getMenuItems after the first
                     // change on this page.
                     items[2][0] = "SOUNDS ON";
                 } else {
                     items[2][0] = "SOUNDS OFF";
                 }
-                if (host.logDebugEnabled) {
+                if (host.musicEnabled) {
                     items[2][1] = "MUSIC ON";
                 } else {
                     items[2][1] = "MUSIC OFF";
@@ -270,11 +269,11 @@ public final class GameMenu extends MenuScreen {
 
             case 2:
                 // play the pending menu sound
-                if (((StageScreen) host).loadingPending
-                        && ((StageScreen) host).paused) {
-                    ((StageScreen) host).loadingPending = false;
-                    host.logDebug("_menu");
-                    host.logInfo("_menu");
+                if (((StageScreen) host).menuMusicStopped
+                        && ((StageScreen) host).menuMusicOn) {
+                    ((StageScreen) host).menuMusicStopped = false;
+                    host.playMusic("_menu");
+                    host.scheduleMusic("_menu");
                 }
 
             // Page 2 has no break above, so it also draws the menu below.

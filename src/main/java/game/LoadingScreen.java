@@ -18,7 +18,7 @@ public final class LoadingScreen extends LoadingScreen2 {
 	public LoadingScreen(GameView mtom, int total) {
 		// The total argument is ignored; the parent always gets 2.
 		super(mtom, 2);
-		((StageScreen)mtom).loadingPending = true;
+		((StageScreen)mtom).menuMusicStopped = true;
 		SoundManager.stop("_menu");
 	}
 

@@ -38,8 +38,8 @@ public final class StageScreen extends SceneCanvas {
 	private int drawCount= 0;
 	private int drawOffset = 0;
 	public static boolean musicOn = true;
-	public boolean loadingPending = true;
-	public boolean paused = false;
+	public boolean menuMusicStopped = true;
+	public boolean menuMusicOn = false;
 	private int frameCounter = 0;
 	private int stateTicks = 0;
 	private int score = 0;
@@ -130,15 +130,15 @@ public final class StageScreen extends SceneCanvas {
 			currentStage.advance(this);
 			
 			if (screenWidth > 208 && screenHeight > 208) {
-				logDebug("_lost");
+				playMusic("_lost");
 				currentStage.advance(this);
-				if (logTraceEnabled) {
+				if (soundEnabled) {
 					SoundManager.load(this, "_wounded", false);
 				}
 				currentStage.advance(this);
 			}
 
-			logDebug("_menu");
+			playMusic("_menu");
 			currentStage.advance(this);
 	
 	}
@@ -277,7 +277,7 @@ public final class StageScreen extends SceneCanvas {
 		
 		if (state == 8) {
 			if (screenWidth > 208 && screenHeight > 208) {
-				logInfo("_lost");
+				scheduleMusic("_lost");
 			}
 			drawText(g, screenWidth / 3, screenHeight/ 3, "LEVEL FAIL...", null, 1, 16);
 		} 

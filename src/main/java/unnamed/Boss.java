@@ -562,7 +562,7 @@ public final class Boss extends Actor
 		// stepY makes trailY reach about 0 after 20 steps.
 		stepY = targetY / 20;
 		
-		scene.vibrate2(1000);
+		scene.vibrate(1000);
 		
 		if (((LevelState)((StageScreen)scene).world2).enemyIndex < ((LevelState)((StageScreen)scene).world2).enemies.size())
 		{

@@ -18,8 +18,8 @@ import javax.microedition.lcdui.game.GameCanvas;
 public abstract class GameView extends GameCanvas implements Disposable
 {
   public boolean vibrateEnabled = false;
-  public boolean logDebugEnabled = false;
-  public boolean logTraceEnabled = false;
+  public boolean musicEnabled = false;
+  public boolean soundEnabled = false;
   private boolean inputIdle = true;
   private boolean pointerDown = false;
   private boolean pointerConsumed = false;
@@ -95,22 +95,22 @@ public abstract class GameView extends GameCanvas implements Disposable
     }
   }
 
-  public final void logDebug(String message)
+  public final void playMusic(String name)
   {
-    if (this.logDebugEnabled)
-      SoundManager.play(this, message, true);
+    if (this.musicEnabled)
+      SoundManager.play(this, name, true);
   }
 
-  public final void logInfo(String message)
+  public final void scheduleMusic(String name)
   {
-    if (this.logDebugEnabled)
-      SoundManager.schedule(this, message);
+    if (this.musicEnabled)
+      SoundManager.schedule(this, name);
   }
 
-  public final void logTrace(String message)
+  public final void scheduleSound(String name)
   {
-    if (this.logTraceEnabled)
-      SoundManager.schedule(this, message);
+    if (this.soundEnabled)
+      SoundManager.schedule(this, name);
   }
 
   /**
@@ -239,7 +239,7 @@ public abstract class GameView extends GameCanvas implements Disposable
   /**
    * The duration argument is not used; every vibration lasts 1000 ms.
    */
-  public final void vibrate2(int duration)
+  public final void vibrate(int duration)
   {
     if (this.vibrateEnabled)
       try

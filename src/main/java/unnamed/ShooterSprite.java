@@ -54,7 +54,7 @@ public class ShooterSprite extends Actor {
                 falling[i] = Byte.parseByte(String.valueOf(sprites[i].setSequence(2, 0)));
                 down++;
                 ((LevelState) ((StageScreen) scene).world2).score += radius * 20;
-                scene.vibrate2(1000);
+                scene.vibrate(1000);
                 owner.sprites[0].setSequence(1 + 10 * down / sprites.length, 0);
                 return 1;
             }

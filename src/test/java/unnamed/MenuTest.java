@@ -76,14 +76,14 @@ public class MenuTest {
         press(screen, menu, "fire");
         assertEquals(3, menu.page);
         press(screen, menu, "fire");
-        assertTrue(screen.logTraceEnabled);
+        assertTrue(screen.soundEnabled);
         assertEquals("SOUNDS ON", menu.items[2][0]);
         press(screen, menu, "fire");
-        assertFalse(screen.logTraceEnabled);
+        assertFalse(screen.soundEnabled);
         assertEquals("SOUNDS OFF", menu.items[2][0]);
         press(screen, menu, "down");
         press(screen, menu, "fire");
-        assertTrue(screen.logDebugEnabled);
+        assertTrue(screen.musicEnabled);
         assertEquals("MUSIC ON", menu.items[2][1]);
         press(screen, menu, "down");
         press(screen, menu, "fire");
