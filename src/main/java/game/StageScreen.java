@@ -49,7 +49,7 @@ public final class StageScreen extends SceneCanvas {
 		super(starter);
 	}
 
-	public final String[] getLevelNames() {
+	public final String[] getFontNames() {
 		return new String[] {
 			"piecesofeightswhite",
 			"piecesofeightsred",

@@ -40,7 +40,7 @@ public abstract class GameView extends GameCanvas implements Disposable
   public long frameTime = System.currentTimeMillis();
   private long lastPointerTime = 0L;
   private long lastTapTime = 0L;
-  public String[] levelNames;
+  public String[] fontNames;
   public Hashtable imageCache = new Hashtable();
   private InputState keyInput = new InputState();
   public TileMap viewport;
@@ -67,7 +67,7 @@ public abstract class GameView extends GameCanvas implements Disposable
    * first draw.
    */
   public final void initialize() {
-    this.levelNames = getLevelNames();
+    this.fontNames = getFontNames();
     sizeChanged(getWidth(), getHeight());
 
     this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_INIT));
@@ -137,18 +137,18 @@ public abstract class GameView extends GameCanvas implements Disposable
   }
 
   /**
-   * Font index is 1-based into levelNames, so 0 or a value past the array length throws.
+   * Font index is 1-based into fontNames, so 0 or a value past the array length throws.
    * Characters missing from the charset are skipped and take no width.
    */
   public final void drawText(Graphics g, int x, int y, String text, char[] chars, int fontIndex, int anchor)
   {
-    if (!this.imageCache.containsKey(this.levelNames[(fontIndex - 1)])) {
-      this.imageCache.put(this.levelNames[(fontIndex - 1)], new BitmapFont(this, this.levelNames[(fontIndex - 1)]));
+    if (!this.imageCache.containsKey(this.fontNames[(fontIndex - 1)])) {
+      this.imageCache.put(this.fontNames[(fontIndex - 1)], new BitmapFont(this, this.fontNames[(fontIndex - 1)]));
     }
     BitmapFont font;
     // A font whose sheet failed to load is still cached, so nothing is drawn for it until the
     // cache is cleared.
-    if ((font = (BitmapFont)this.imageCache.get(this.levelNames[(fontIndex - 1)])).sheet != null)
+    if ((font = (BitmapFont)this.imageCache.get(this.fontNames[(fontIndex - 1)])).sheet != null)
     {
       int count = 0;
       char ch = '\0';
@@ -234,7 +234,7 @@ public abstract class GameView extends GameCanvas implements Disposable
 
   public abstract MenuScreen createScreen();
 
-  public abstract String[] getLevelNames();
+  public abstract String[] getFontNames();
 
   /**
    * The duration argument is not used; every vibration lasts 1000 ms.

@@ -10,9 +10,9 @@ public abstract class Stage
   public int total;
   protected int progress = 0;
   protected int stageIndex;
-  protected int columns = 1;
-  protected int rows = 1;
-  protected int spacing = 1;
+  protected int loadingFont = 1;
+  protected int levelFont = 1;
+  protected int readyFont = 1;
 
   public Stage(GameView game, int stageIndex)
   {
@@ -36,7 +36,6 @@ public abstract class Stage
     this.progress += 1;
     game.redrawPending = 1;
 
-    String.valueOf(100 * this.progress / Math.max(1, this.total));
     if ((this.progress >= this.total) && (game.state == 3)) {
       game.state = 4;
       System.gc();
@@ -48,9 +47,9 @@ public abstract class Stage
    */
   protected void unloadImages(GameView game)
   {
-    for (int i = 0; i < game.levelNames.length; i++) {
+    for (int i = 0; i < game.fontNames.length; i++) {
       String str;
-      if (game.imageCache.containsKey(str = game.levelNames[i])) {
+      if (game.imageCache.containsKey(str = game.fontNames[i])) {
         game.imageCache.remove(str);
         System.gc();
       }

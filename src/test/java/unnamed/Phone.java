@@ -34,7 +34,7 @@ public final class Phone {
         StageScreen screen = new StageScreen(start(null));
         screen.screenWidth = 240;
         screen.screenHeight = 320;
-        screen.levelNames = screen.getLevelNames();
+        screen.fontNames = screen.getFontNames();
         screen.frameTime = 0;
         tick = 0;
         return screen;

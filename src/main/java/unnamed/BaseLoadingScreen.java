@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class LoadingScreen2 extends Stage {
+public abstract class BaseLoadingScreen extends Stage {
    private String loadingText;
    private String levelText;
    private int seed;
@@ -12,7 +12,7 @@ public abstract class LoadingScreen2 extends Stage {
    private int lineY;
    private int dotSize;
 
-   public LoadingScreen2(GameView view, int level) {
+   public BaseLoadingScreen(GameView view, int level) {
       super(view, level);
    }
 
@@ -82,7 +82,7 @@ public abstract class LoadingScreen2 extends Stage {
       graphics.setColor(0, 0, 0);
       graphics.fillRect(21, 21, view.screenWidth - 42, view.screenHeight - 42);
       if(percent < 100) {
-         view.drawText(graphics, view.screenWidth / 2, view.screenHeight / 2 - 20, this.loadingText, null, this.columns, 1);
+         view.drawText(graphics, view.screenWidth / 2, view.screenHeight / 2 - 20, this.loadingText, null, this.loadingFont, 1);
          graphics.setColor(82, 97, 82);
          graphics.fillRect(view.screenWidth / 2 - 50, view.screenHeight / 2, 100, 4);
          graphics.setColor(0, this.barColor, 0);
@@ -90,17 +90,15 @@ public abstract class LoadingScreen2 extends Stage {
          graphics.setColor(0, 0, 0);
          graphics.drawRect(view.screenWidth / 2 - 50, view.screenHeight / 2, 100, 4);
       } else {
-         view.drawText(graphics, view.screenWidth / 2, view.screenHeight / 2 - 30, this.levelText, null, this.rows, 1);
-         view.drawText(graphics, view.screenWidth / 2, view.screenHeight / 2 + 10, "Ready", null, this.spacing, 1);
+         view.drawText(graphics, view.screenWidth / 2, view.screenHeight / 2 - 30, this.levelText, null, this.levelFont, 1);
+         view.drawText(graphics, view.screenWidth / 2, view.screenHeight / 2 + 10, "Ready", null, this.readyFont, 1);
       }
 
    }
 
    public final void handleInput(GameView view, InputState input) {
       if(input.fire && view.state == 4) {
-         GameView target = view;
-         LoadingScreen2 stage = this;
-         super.unloadImages(target);
+         super.unloadImages(view);
       }
 
    }
