@@ -131,14 +131,14 @@ public final class SpawnCommand extends Command {
                 shipParts[6].originX = posX;
                 shipParts[6].originY = scene.viewport.bottom;
             }
-            // The parts array order is relied on later: the cannonball and pirate spawns read
-            // parts[0] (hull), parts[2] (pirates) and parts[3] (cannon) through world2.
+            // The shipParts order is relied on later: the cannonball and pirate spawns read
+            // sprites[0] (hull), sprites[2] (pirates) and sprites[3] (cannon) through player.
             LevelState w = new LevelState(scene, shipParts,
                     posX, scene.screenHeight, actor1, actor2, actor3, 1, score);
-            // world2 must be set before any "ThrowCannonBall" or "ThrowSmartPirate" spawn, since
+            // player must be set before any "ThrowCannonBall" or "ThrowSmartPirate" spawn, since
             // those dereference it.
-            s.world2 = w;
-            scene.addActor(s.world2);
+            s.player = w;
+            scene.addActor(s.player);
             break;
         case "Enemy":
             int posX2 = 0;
@@ -166,8 +166,8 @@ public final class SpawnCommand extends Command {
                 // Pass AnimatedSprite
                 ShooterSprite cannivals = new ShooterSprite(scene, enemies,
                         target, 5, speed);
-                s2.overlay2 = cannivals;
-                scene.addActor(s2.overlay2);
+                s2.enemy = cannivals;
+                scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 4 || scene.currentLevel == 5
                     || scene.currentLevel == 6) {
                 spritePath = "sprites/waves5.sif";
@@ -285,8 +285,8 @@ public final class SpawnCommand extends Command {
                 // Pass AnimatedSprite
                 CannivalWave cannivals = new CannivalWave(scene, enemies,
                         target, 5, speed);
-                s2.overlay2 = cannivals;
-                scene.addActor(s2.overlay2);
+                s2.enemy = cannivals;
+                scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 7 || scene.currentLevel == 8
                     || scene.currentLevel == 9) {
                 spritePath = "sprites/waves3.sif";
@@ -326,8 +326,8 @@ public final class SpawnCommand extends Command {
                 // Pass AnimatedSprite
                 ZombieWave zombies = new ZombieWave(scene, enemies, target, 5,
                         speed);
-                s2.overlay2 = zombies;
-                scene.addActor(s2.overlay2);
+                s2.enemy = zombies;
+                scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 10 || scene.currentLevel == 11
                     || scene.currentLevel == 12) {
                 spritePath = "sprites/waves4.sif";
@@ -407,8 +407,8 @@ public final class SpawnCommand extends Command {
 
                 // Pass AnimatedSprite
                 Boss wall = new Boss(scene, enemies, target, 5, speed);
-                s2.overlay2 = wall;
-                scene.addActor(s2.overlay2);
+                s2.enemy = wall;
+                scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 13 || scene.currentLevel == 14
                     || scene.currentLevel == 15) {
                 spritePath = "sprites/waves2.sif";
@@ -452,8 +452,8 @@ public final class SpawnCommand extends Command {
                 // Pass AnimatedSprite
                 GuardTower towers = new GuardTower(scene, enemies, target, 5,
                         speed);
-                s2.overlay2 = towers;
-                scene.addActor(s2.overlay2);
+                s2.enemy = towers;
+                scene.addActor(s2.enemy);
             }
             break;
         case "ThrowCannonBall":
@@ -490,17 +490,17 @@ public final class SpawnCommand extends Command {
                     0, 0, 0, 0);
             // The ball starts where the pirates are, one pirate frame to the left, and at 15/24 of
             // the hull height above the bottom, raised by a third of the ball.
-            balls[0].originX = -((StageScreen) scene).world2.sprites[2]
+            balls[0].originX = -((StageScreen) scene).player.sprites[2]
                     .getFrameWidth();
             balls[0].originY = scene.viewport.bottom
-                    - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
+                    - ((StageScreen) scene).player.sprites[0].getFrameHeight()
                             * 15 / 24
                     - balls[0].getFrameHeight() / 3;
             // The ball is registered both with the scene, for drawing and updating, and with the
             // level's list, so the level can track it.
-            s3.menu = new Minion(balls, cannonBallType, 2, speed);
-            scene.addActor(s3.menu);
-            ((LevelState) s3.world2).enemies.addElement(s3.menu);
+            s3.cannonBall = new Minion(balls, cannonBallType, 2, speed);
+            scene.addActor(s3.cannonBall);
+            ((LevelState) s3.player).enemies.addElement(s3.cannonBall);
             break;
         case "ThrowSmartPirate":
             int posX3;
@@ -521,27 +521,27 @@ public final class SpawnCommand extends Command {
                 // This is 30% of the hull width, less one cannon width and a quarter of the
                 // pirate; for a hull of 200, a cannon of 40 and a pirate of 20, that gives 60 - 40
                 // - 5 = 15.
-                pirates[0].originX = ((StageScreen) scene).world2.sprites[0]
+                pirates[0].originX = ((StageScreen) scene).player.sprites[0]
                         .getFrameWidth()
                         * 3
                         / 10
-                        - ((StageScreen) scene).world2.sprites[3].getFrameWidth()
+                        - ((StageScreen) scene).player.sprites[3].getFrameWidth()
                         - pirates[0].getFrameWidth() / 4;
                 pirates[0].originY = scene.viewport.bottom
-                        - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
+                        - ((StageScreen) scene).player.sprites[0].getFrameHeight()
                                 * 7 / 20;
                 break;
             case 2:
                 pirates[0] = new AnimatedSprite(scene,
                         "sprites/greenPirates.sif", 0, 100, 0, 0, 100, 0);
-                pirates[0].originX = ((StageScreen) scene).world2.sprites[0]
+                pirates[0].originX = ((StageScreen) scene).player.sprites[0]
                         .getFrameWidth()
                         * 3
                         / 10
-                        - ((StageScreen) scene).world2.sprites[3].getFrameWidth()
+                        - ((StageScreen) scene).player.sprites[3].getFrameWidth()
                         - pirates[0].getFrameWidth() / 4;
                 pirates[0].originY = scene.viewport.bottom
-                        - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
+                        - ((StageScreen) scene).player.sprites[0].getFrameHeight()
                                 * 8 / 20;
                 break;
             case 3:
@@ -549,7 +549,7 @@ public final class SpawnCommand extends Command {
                         "sprites/yellowPirates.sif", 0, 100, 0, 0, 100, 0);
                 pirates[0].originX = 0;
                 pirates[0].originY = scene.viewport.bottom
-                        - ((StageScreen) scene).world2.sprites[0].getFrameHeight()
+                        - ((StageScreen) scene).player.sprites[0].getFrameHeight()
                                 * 26 / 60;
                 break;
             default:
@@ -557,10 +557,10 @@ public final class SpawnCommand extends Command {
             }
             // The pirate goes into the scene and into the level's smartPirates list, like the
             // cannonball.
-            s4.hud = new Walker(scene, pirates, throwTypeSmartPirate, 2,
+            s4.pirate = new Walker(scene, pirates, throwTypeSmartPirate, 2,
                     score3);
-            scene.addActor(s4.hud);
-            ((LevelState) s4.world2).bullets.addElement(s4.hud);
+            scene.addActor(s4.pirate);
+            ((LevelState) s4.player).bullets.addElement(s4.pirate);
             break;
         case "SpeedBar":
             posX = Integer.parseInt(strOpcode[1]);

@@ -23,10 +23,10 @@ import unnamed.TileMap;
  *
  */
 public final class StageScreen extends SceneCanvas {
-	public Actor world2;
-	public Actor menu;
-	public Actor hud;
-	public Actor overlay2;
+	public Actor player;
+	public Actor cannonBall;
+	public Actor pirate;
+	public Actor enemy;
 
 
 	private Image blueBombIcon = null;
@@ -164,8 +164,8 @@ public final class StageScreen extends SceneCanvas {
 			// The saved stage only ever grows, e.g. stored 5 and current 3 keeps 5.
 			rs.write("Stage", String.valueOf(Math.max(currentLevel, Integer.parseInt(lastLevel))));		
 			rs.write("LastGame", String.valueOf(currentLevel));
-			rs.write("Score", String.valueOf(score + ((LevelState)world2).score));		
-			score += ((LevelState)world2).score;
+			rs.write("Score", String.valueOf(score + ((LevelState)player).score));		
+			score += ((LevelState)player).score;
 			rs.close();		
 		} else {
 			currentLevel++;
@@ -185,8 +185,8 @@ public final class StageScreen extends SceneCanvas {
 			}
 			rs.write("Stage", String.valueOf(Math.max(currentLevel, Integer.parseInt(lastLevel))));		
 			rs.write("LastGame", String.valueOf(currentLevel));
-			rs.write("Score", String.valueOf(score + ((LevelState)world2).score));		
-			score += ((LevelState)world2).score;
+			rs.write("Score", String.valueOf(score + ((LevelState)player).score));		
+			score += ((LevelState)player).score;
 			rs.close();		
 			state = 3;
 		}
@@ -284,28 +284,28 @@ public final class StageScreen extends SceneCanvas {
 		
 		if (state != 8 && state != 7) {
 			// Shows at most three upcoming items from firstIndex as icons along the top edge.
-			for (drawIndex = ((LevelState)world2).enemyIndex;
-			     drawIndex < ((LevelState)world2).enemies.size(); drawIndex++) {
+			for (drawIndex = ((LevelState)player).enemyIndex;
+			     drawIndex < ((LevelState)player).enemies.size(); drawIndex++) {
 				if (drawCount < 3) { //Max 3 icons to be rendered
-					switch (((Minion)(((LevelState)world2).enemies.elementAt(drawIndex))).kind) {
+					switch (((Minion)(((LevelState)player).enemies.elementAt(drawIndex))).kind) {
 						case 1: //RedBomb
 							// Every icon is placed using the red bomb icon width, so all icons are
 							// assumed to share one width.
-							g.drawImage(redBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(redBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 2: //BlueBomb
-							g.drawImage(blueBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(blueBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 3:
 							//YellowBomb
-							g.drawImage(yellowBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(yellowBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 4:
 							//RedXBomb
-							g.drawImage(redXBombIcon, (drawIndex - ((LevelState)world2).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(redXBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							// A kind 4 item skips the next two entries, and drawOffset pulls later
 							// icons back so no gaps appear.
@@ -361,7 +361,7 @@ public final class StageScreen extends SceneCanvas {
 		}	
 	}
 
-	public void handleInput(InputState in, int dx) {
+	public void handleInput(InputState in, int tick) {
 		// State 6 ignores play input; any key leaves the result screens early.
 		if (state != 6) {
 			if (state == 8) {
@@ -380,7 +380,7 @@ public final class StageScreen extends SceneCanvas {
 			} else if (in.left) {
 				viewport.scrollX = 0;
 			} else if (in.up || in.down || (in.fire && state != 7 && state != 9 && state != 8 && state != 3 && state != 2)) {
-				world2.onInput(this, in, dx);
+				player.onInput(this, in, tick);
 			}
 		}
 	    // Left soft key toggles pause, right soft key queues state 2; both work only in states 5
@@ -402,8 +402,8 @@ public final class StageScreen extends SceneCanvas {
 	/**
 	 * Soft key listener
 	 */
-	protected void onSoftKey(int dx) {
-		switch (dx) {
+	protected void onSoftKey(int key) {
+		switch (key) {
 			// When the state check fails, case 1 falls through into case 2, whose own check then
 			// fails too, so nothing happens.
 			case 1: {

@@ -146,8 +146,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (attackFrames == 0)
@@ -164,8 +164,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if ((scene.currentLevel % 3) == 1)
@@ -185,8 +185,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if ((scene.currentLevel % 3) == 2)
@@ -206,8 +206,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (attackFrames == 0)
@@ -224,8 +224,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(8, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						// Animation 6 is the last body stage, so reaching it always enrages,
@@ -259,8 +259,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (secondaryTimer == 0)
@@ -293,8 +293,8 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).world2).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[5].setSequence(3, 0)));
-							((LevelState)((StageScreen)scene).world2).update(scene, dt);
+							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (thirdTimer == 0)
@@ -427,9 +427,9 @@ public final class Boss extends Actor
 	 */
 	private void markTarget(SceneCanvas scene)
 	{
-		((LevelState)((StageScreen)scene).world2).sprites[5].visible = true;
-		((LevelState)((StageScreen)scene).world2).sprites[5].originX = targetX;
-		((LevelState)((StageScreen)scene).world2).sprites[5].originY = targetY;
+		((LevelState)((StageScreen)scene).player).sprites[5].visible = true;
+		((LevelState)((StageScreen)scene).player).sprites[5].originX = targetX;
+		((LevelState)((StageScreen)scene).player).sprites[5].originY = targetY;
 	}
 	
 	/**
@@ -564,7 +564,7 @@ public final class Boss extends Actor
 		
 		scene.vibrate(1000);
 		
-		if (((LevelState)((StageScreen)scene).world2).enemyIndex < ((LevelState)((StageScreen)scene).world2).enemies.size())
+		if (((LevelState)((StageScreen)scene).player).enemyIndex < ((LevelState)((StageScreen)scene).player).enemies.size())
 		{
 			// Reset the opponent's second sprite to its current position and restart it in mode 6.
 			((Minion)opponent).sprites[1].originX = ((Minion)opponent).sprites[0].originX;
@@ -583,7 +583,7 @@ public final class Boss extends Actor
 			opponent.sprites[0].visible = false;
 		}
 		
-		((LevelState)((StageScreen)scene).world2).fireReady = false;
+		((LevelState)((StageScreen)scene).player).fireReady = false;
 		
 		return target;
 	}
@@ -663,7 +663,7 @@ public final class Boss extends Actor
 		// Commit the pending score.
 		if (pendingScore > 0)
 		{
-			((LevelState)((StageScreen)view).world2).score += pendingScore;
+			((LevelState)((StageScreen)view).player).score += pendingScore;
 			pendingScore = 0;
 		}
 		

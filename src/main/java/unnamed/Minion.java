@@ -29,7 +29,7 @@ public final class Minion extends Actor {
     public final void update(SceneCanvas scene, int time) {
         if (sprites[0].animation == 1 && hitState > 0 && sprites[0].advance(1, 0, time, false) && --hitState == 0) {
             // loaded: the cannon opens for aiming, as it does when a pirate climbs in
-            LevelState level = (LevelState) ((StageScreen) scene).world2;
+            LevelState level = (LevelState) ((StageScreen) scene).player;
             level.attackTimer = Byte.parseByte(String.valueOf(level.sprites[3].setSequence(14, 0)));
             level.slotStates[3][4] = 4;
         }

@@ -35,18 +35,18 @@ public final class ShipSprite extends Actor {
     /**
      * Updates the animations of the sprite
      * 
-     * @param player
-     *            The player sprite instance
+     * @param scene
+     *            The scene the sprite is in
      * @param delta
      *            Elapsed time since the last frame
      */
-    public void update(SceneCanvas player, int delta) {
-        if (player.state == 1 || player.state == 2 || player.state == 4 || player.state == 7) {
+    public void update(SceneCanvas scene, int delta) {
+        if (scene.state == 1 || scene.state == 2 || scene.state == 4 || scene.state == 7) {
             // vertical position follows a slow sine wave
-            final int verticalTick = (int) ((player.frameTime / 20L) % 360L);
+            final int verticalTick = (int) ((scene.frameTime / 20L) % 360L);
             // The bob amplitude is five frame heights times sine / 100; this only matches the
             // frame height if MathUtil.sine uses a scale near 100.
-            sprites[0].originY = player.viewport.bottom - sprites[0].sheet.frameH * 5 * MathUtil.sin(verticalTick) / 100;
+            sprites[0].originY = scene.viewport.bottom - sprites[0].sheet.frameH * 5 * MathUtil.sin(verticalTick) / 100;
             // Sequence 1 plays only while the angle is between 1 and 89 degrees; any other angle
             // switches to sequence 2.
             if (verticalTick > 0 && verticalTick < 90) {
@@ -62,17 +62,17 @@ public final class ShipSprite extends Actor {
             sprites[0].advance(sprites[0].animation, 0, delta, true);
         } else {
             // oscillate vertically
-            frameOffset = MathUtil.sin((int) ((player.frameTime / 4L) % 360L)) / 5;
+            frameOffset = MathUtil.sin((int) ((scene.frameTime / 4L) % 360L)) / 5;
             sprites[0].advance(1, 0, delta, true);
-            sprites[0].originY = player.viewport.bottom - player.screenHeight / 2 + frameOffset;
+            sprites[0].originY = scene.viewport.bottom - scene.screenHeight / 2 + frameOffset;
         }
     }
 
     /**
      * This is the secondary method to handle enemy or player collisions on the game
      * 
-     * @param player
-     *            The player sprite instance
+     * @param scene
+     *            The scene the sprite is in
      * @param shot
      *            The other sprite to compare the collision
      * @param pass
@@ -80,17 +80,17 @@ public final class ShipSprite extends Actor {
      * 
      * @return 1 if the sprite shot collided with this sprite, else 0
      */
-    public int collides(SceneCanvas player, Actor shot, int pass) {
+    public int collides(SceneCanvas scene, Actor shot, int pass) {
         // Box overlap test on half widths and heights with a 2-pixel margin; it only runs on pass
         // 1 and while this sprite is visible.
-        if (pass == 1 && java.lang.Math.abs(sprites[0].originX - shot.sprites[0].originX) <= sprites[0].getFrameWidth() / 2
-                + shot.sprites[0].getFrameWidth() / 2 + 2 && java.lang.Math.abs(shot.sprites[0].originY - sprites[0].originY) <= sprites[0].getFrameHeight()
+        if (pass == 1 && Math.abs(sprites[0].originX - shot.sprites[0].originX) <= sprites[0].getFrameWidth() / 2
+                + shot.sprites[0].getFrameWidth() / 2 + 2 && Math.abs(shot.sprites[0].originY - sprites[0].originY) <= sprites[0].getFrameHeight()
                 / 2 + shot.sprites[0].getFrameHeight() / 2 + 2 && sprites[0].visible) {
             // sprite is destroyed
             sprites[0].visible = false;
             // While enemies remain in the spawn queue, the shot is turned into an explosion at its
             // position and parked out of view.
-            if (((LevelState) ((StageScreen) player).world2).enemyIndex < ((LevelState) (((StageScreen) player).world2)).enemies
+            if (((LevelState) ((StageScreen) scene).player).enemyIndex < ((LevelState) (((StageScreen) scene).player)).enemies
                     .size()) {
                 // spawn an enemy and destroy this sprite thru the game
                 ((Minion) shot).sprites[1].originX = ((Minion) shot).sprites[0].originX;
@@ -99,14 +99,14 @@ public final class ShipSprite extends Actor {
                 ((Minion) shot).sprites[1].visible = true;                
                 ((Minion) shot).velX = 0;
                 ((Minion) shot).velY = 0;
-                shot.sprites[0].originX = player.viewport.right;
-                shot.sprites[0].originY = player.screenHeight;
+                shot.sprites[0].originX = scene.viewport.right;
+                shot.sprites[0].originY = scene.screenHeight;
                 shot.sprites[0].visible = false;
                 return 1;
-            } else if (java.lang.Math.abs(sprites[0].originX - shot.sprites[0].originX) <= sprites[0].getFrameWidth() / 2 + shot.sprites[0].getFrameWidth() / 4 + 2
-                    && java.lang.Math.abs(shot.sprites[0].originY - sprites[0].originY) <= sprites[0].getFrameHeight() / 2 + 2) {
+            } else if (Math.abs(sprites[0].originX - shot.sprites[0].originX) <= sprites[0].getFrameWidth() / 2 + shot.sprites[0].getFrameWidth() / 4 + 2
+                    && Math.abs(shot.sprites[0].originY - sprites[0].originY) <= sprites[0].getFrameHeight() / 2 + 2) {
                 shot.sprites[0].visible = false;
-                ((LevelState) ((StageScreen) player).world2).active = false;
+                ((LevelState) ((StageScreen) scene).player).active = false;
                 ((Walker) shot).dx = 0;
                 ((Walker) shot).dy = 0;
                 return 1;

@@ -53,7 +53,7 @@ public class ShooterSprite extends Actor {
             if (event == 1 && ball.sprites[0].visible && sprites[i].visible && falling[i] == 0 && scene.world.collides(ball.sprites[0], sprites[i], 1)) {
                 falling[i] = Byte.parseByte(String.valueOf(sprites[i].setSequence(2, 0)));
                 down++;
-                ((LevelState) ((StageScreen) scene).world2).score += radius * 20;
+                ((LevelState) ((StageScreen) scene).player).score += radius * 20;
                 scene.vibrate(1000);
                 owner.sprites[0].setSequence(1 + 10 * down / sprites.length, 0);
                 return 1;

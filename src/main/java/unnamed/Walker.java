@@ -49,11 +49,11 @@ public final class Walker extends Actor {
          this.kind = 3;
       }
 
-      this.groundY = ((LevelState)((StageScreen)view).world2).sprites[3].originY - ((LevelState)((StageScreen)view).world2).sprites[3].getFrameHeight();
-      this.midY = this.groundY + ((LevelState)((StageScreen)view).world2).sprites[3].getFrameHeight() * 3 / 4;
-      this.stepX = (((LevelState)((StageScreen)view).world2).sprites[3].originX - this.sprites[0].originX) / 10;
+      this.groundY = ((LevelState)((StageScreen)view).player).sprites[3].originY - ((LevelState)((StageScreen)view).player).sprites[3].getFrameHeight();
+      this.midY = this.groundY + ((LevelState)((StageScreen)view).player).sprites[3].getFrameHeight() * 3 / 4;
+      this.stepX = (((LevelState)((StageScreen)view).player).sprites[3].originX - this.sprites[0].originX) / 10;
       this.stepY = (this.sprites[0].originY - this.groundY) / 9;
-      this.groundY = ((LevelState)((StageScreen)view).world2).sprites[3].originY - 40 * MathUtil.random(90) / 100;
+      this.groundY = ((LevelState)((StageScreen)view).player).sprites[3].originY - 40 * MathUtil.random(90) / 100;
    }
 
    public final void update(SceneCanvas scene, int time) {
@@ -67,7 +67,7 @@ public final class Walker extends Actor {
             break;
          case 3:
             if(this.sprites[0].advance(3, 0, time, false)) {
-               if(this.sprites[0].originX <= ((LevelState)((StageScreen)scene).world2).sprites[3].originX) {
+               if(this.sprites[0].originX <= ((LevelState)((StageScreen)scene).player).sprites[3].originX) {
                   --this.stepsLeft;
                   this.sprites[0].originX += this.stepX;
                   this.sprites[0].originY -= this.stepY;
@@ -82,7 +82,7 @@ public final class Walker extends Actor {
                   } else if(this.stepsLeft == 0) {
                      this.stepsLeft = this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(3, 0)));
                   }
-               } else if(this.sprites[0].originY >= this.midY && this.sprites[0].originX >= ((LevelState)((StageScreen)scene).world2).sprites[3].originX) {
+               } else if(this.sprites[0].originY >= this.midY && this.sprites[0].originX >= ((LevelState)((StageScreen)scene).player).sprites[3].originX) {
                   this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(4, 0)));
                }
             }
@@ -136,7 +136,7 @@ public final class Walker extends Actor {
          }
 
          // keep the camera on this actor while scripted events are still pending
-         if(((LevelState)((StageScreen)scene).world2).bulletIndex < ((LevelState)((StageScreen)scene).world2).bullets.size()) {
+         if(((LevelState)((StageScreen)scene).player).bulletIndex < ((LevelState)((StageScreen)scene).player).bullets.size()) {
             scene.viewport.scroll(this.sprites[0].originX, this.sprites[0].originY, scene.frameTime);
          }
       }
@@ -151,9 +151,9 @@ public final class Walker extends Actor {
          this.sprites[0].setSequence(1, 0);
          this.stepsLeft = 0;
          this.sprites[0].visible = false;
-         ((LevelState)((StageScreen)scene).world2).attackTimer = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).world2).sprites[3].setSequence(14, 0)));
-         int[] table = ((LevelState)((StageScreen)scene).world2).slotStates[3];
-         ((LevelState)((StageScreen)scene).world2).getClass();
+         ((LevelState)((StageScreen)scene).player).attackTimer = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[3].setSequence(14, 0)));
+         int[] table = ((LevelState)((StageScreen)scene).player).slotStates[3];
+         ((LevelState)((StageScreen)scene).player).getClass();
          table[4] = 4;
       }
 

@@ -86,7 +86,7 @@ public final class Phone {
 
     /** Runs a stage until the cannon is open for aiming, then aims and fires at the speed given. */
     public static void fire(StageScreen screen, int ups, int speed) {
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         for (int i = 0; i < 1000 && !level.fireReady; i++) {
             run(screen, null, 1);
         }

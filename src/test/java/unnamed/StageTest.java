@@ -12,7 +12,7 @@ public class StageTest {
 
     // runs until the shot in flight is done: the level has moved on to the next ball or pirate
     private static void land(StageScreen screen) {
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         int used = level.enemyIndex + level.bulletIndex;
         for (int i = 0; i < 600 && screen.state == 5 && level.enemyIndex + level.bulletIndex == used; i++) {
             Phone.run(screen, null, 1);
@@ -24,8 +24,8 @@ public class StageTest {
         for (int stage = 1; stage <= 15; stage++) {
             StageScreen screen = Phone.load(stage);
             assertEquals("stage " + stage, 4, screen.state);
-            assertTrue(screen.world2 instanceof LevelState);
-            assertTrue(screen.overlay2 instanceof Actor);
+            assertTrue(screen.player instanceof LevelState);
+            assertTrue(screen.enemy instanceof Actor);
             screen.currentStage.handleInput(screen, Phone.keys("fire"));
             assertEquals(5, screen.state);
         }
@@ -34,7 +34,7 @@ public class StageTest {
     @Test
     public void theFirstBallIsBroughtAndTheCannonOpensWithoutAKey() throws Exception {
         StageScreen screen = Phone.stage(1);
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         assertEquals(11, level.enemies.size());
         assertEquals(3, level.bullets.size());
         assertFalse(level.fireReady);
@@ -46,7 +46,7 @@ public class StageTest {
     @Test
     public void aBallHitsTheEnemyGroupAndTheWonStageGoesOnToTheNext() throws Exception {
         StageScreen screen = Phone.stage(13);
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         Phone.fire(screen, 2, 18);
         Minion ball = (Minion) level.enemies.elementAt(0);
         Phone.run(screen, null, 10);
@@ -54,7 +54,7 @@ public class StageTest {
         assertTrue(ball.sprites[0].visible);
         land(screen);
         assertEquals(7, screen.state);
-        assertFalse(screen.overlay2.sprites[0].visible);
+        assertFalse(screen.enemy.sprites[0].visible);
         assertTrue(level.score >= 1000);
         Phone.run(screen, null, 30);
         assertEquals(3, screen.state);
@@ -80,7 +80,7 @@ public class StageTest {
     @Test
     public void aStageWhoseBallsAndPiratesAreAllUsedIsLostAndPlayedAgain() throws Exception {
         StageScreen screen = Phone.stage(2);
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         for (int shot = 0; shot < 12; shot++) {
             Phone.fire(screen, 0, 5);
             land(screen);
@@ -98,7 +98,7 @@ public class StageTest {
     @Test
     public void aTripleBombSplitsIntoThreeAndAYellowBombSpeedsUp() throws Exception {
         StageScreen screen = Phone.stage(1);
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         for (int shot = 0; shot < 8; shot++) {
             Phone.fire(screen, 0, 5);
             if (shot == 2) {
@@ -126,7 +126,7 @@ public class StageTest {
     @Test
     public void aTripleBombThatCannotSplitStillMovesTheStageOn() throws Exception {
         StageScreen screen = Phone.stage(1);
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         for (int shot = 0; shot < 8; shot++) {
             Phone.fire(screen, 0, 5);
             land(screen);
@@ -147,14 +147,14 @@ public class StageTest {
     public void aHitSidePartOfTheBossShowsTheHitMarker() throws Exception {
         for (int stage = 10; stage <= 11; stage++) {
             StageScreen screen = Phone.stage(stage);
-            LevelState level = (LevelState) screen.world2;
+            LevelState level = (LevelState) screen.player;
             Phone.fire(screen, 3, 18);
             boolean marked = false;
             for (int i = 0; i < 300 && !marked; i++) {
                 Phone.run(screen, null, 1);
                 marked = level.sprites[5].visible && level.sprites[5].animation == 3;
             }
-            assertEquals(3, screen.overlay2.sprites[stage - 9].animation);
+            assertEquals(3, screen.enemy.sprites[stage - 9].animation);
             assertTrue("stage " + stage, marked);
         }
     }
@@ -172,7 +172,7 @@ public class StageTest {
         Phone.run(screen, null, 200);
         Image shown = Image.createImage(240, 320);
         screen.drawCurrent(shown.getGraphics());
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         AnimatedSprite hull = level.sprites[0];
         assertEquals(rgb(hull.sheet.image, 0, 0), rgb(shown, hull.originX + 60, hull.originY - 20 - screen.viewport.drawY));
         AnimatedSprite pirate = ((Walker) level.bullets.elementAt(2)).sprites[0];
@@ -186,7 +186,7 @@ public class StageTest {
         StageScreen screen = Phone.stage(1);
         Phone.fire(screen, 15, 10);
         Phone.run(screen, null, 6);
-        Minion ball = (Minion) ((LevelState) screen.world2).enemies.elementAt(0);
+        Minion ball = (Minion) ((LevelState) screen.player).enemies.elementAt(0);
         assertEquals(0, ball.velX);
         assertTrue(ball.velY < 0);
     }
@@ -194,7 +194,7 @@ public class StageTest {
     @Test
     public void thePowerMeterRisesAndFallsWithinItsRangeWhileShown() throws Exception {
         StageScreen screen = Phone.stage(1);
-        LevelState level = (LevelState) screen.world2;
+        LevelState level = (LevelState) screen.player;
         Phone.run(screen, null, 200);
         int low = 99, high = 0;
         for (int i = 0; i < 300; i++) {
