@@ -394,7 +394,7 @@ public final class StageScreen extends SceneCanvas {
 				}
 			}
 		    if (in.gameB) {
-		    	setPendingState(2);
+		    	openMenu(2);
 		    }
 	    }
 	}
@@ -418,7 +418,7 @@ public final class StageScreen extends SceneCanvas {
 			}
 			case 2: {
 				if (state == 5 || state == 6) {
-					setPendingState(2);
+					openMenu(2);
 				}
 			}
 		}

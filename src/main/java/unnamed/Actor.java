@@ -15,10 +15,10 @@ public abstract class Actor implements Disposable {
     public int group;
     public int damage;
 
-    public Actor(AnimatedSprite[] parts, int x, int y) {
+    public Actor(AnimatedSprite[] parts, int group, int y) {
         radius = 50;
         state = 0;
-        group = x;
+        this.group = group;
         drawLayer = 1;
         this.sprites = parts;
     }
@@ -36,8 +36,8 @@ public abstract class Actor implements Disposable {
     public void onInput(SceneCanvas pScene, InputState input, int passedTime) {
     }
 
-    public boolean paint(GameView controller, Graphics pScene, int partNumber) {
-        return sprites[partNumber].draw(controller, pScene);
+    public boolean paint(GameView game, Graphics g, int part) {
+        return sprites[part].draw(game, g);
     }
 
 

@@ -49,8 +49,8 @@ public abstract class GameView extends GameCanvas implements Disposable
   private PauseScreen pausedScreen;
   private Graphics backBuffer;
   public BBSStarter starter;
-  private Vector pendingStages = new Vector();
-  private int nextState = 1;
+  private Vector threads = new Vector();
+  private int nextPage = 1;
   private PurchaseScreen overlay;
   private LoadingScreen dialog;
 
@@ -70,9 +70,9 @@ public abstract class GameView extends GameCanvas implements Disposable
     this.fontNames = getFontNames();
     sizeChanged(getWidth(), getHeight());
 
-    this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_INIT));
-    this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_RENDER));
-    this.pendingStages.addElement(new ModeThread(this, ModeThread.MODE_LOOP));
+    this.threads.addElement(new ModeThread(this, ModeThread.MODE_UPDATE));
+    this.threads.addElement(new ModeThread(this, ModeThread.MODE_RENDER));
+    this.threads.addElement(new ModeThread(this, ModeThread.MODE_SOUND));
     // Starts in the menu state so the first update builds a screen through createScreen.
     this.state = 1;
   }
@@ -213,8 +213,8 @@ public abstract class GameView extends GameCanvas implements Disposable
   /**
    * The page argument is not used; the next menu always opens on page 2.
    */
-  public final void setPendingState(int page) {
-    this.nextState = 2;
+  public final void openMenu(int page) {
+    this.nextPage = 2;
     this.state = 1;
   }
 
@@ -284,10 +284,9 @@ public abstract class GameView extends GameCanvas implements Disposable
   public final void shutdown()
   {
     this.state = 10;
-    long l = 300L;
     try
     {
-      Thread.sleep(l);
+      Thread.sleep(300L);
     }
     catch (Exception e)
     {
@@ -390,20 +389,19 @@ public abstract class GameView extends GameCanvas implements Disposable
         }
 
         // on-screen touch pad, shown for 5 seconds after the last touch
-        Graphics controlsGraphics = this.backBuffer;
-        // Pad geometry uses the same unit j as the hit test in updateLoop; changing one without
+        // Pad geometry uses the same unit as the hit test in updateLoop; changing one without
         // the other misaligns touches.
         if ((this.pointerTouched) && (this.frameTime - this.lastPointerTime < 5000L))
         {
-          // Unit is one sixth of the shorter side; on a 240x320 screen j is 40.
-          int j = Math.min(this.screenWidth / 6, this.screenHeight / 6);
-          controlsGraphics.setColor(200, 200, 100);
-          controlsGraphics.drawRect(j, this.screenHeight - (j << 1), j, j);
-          controlsGraphics.drawRect(j + 2, this.screenHeight - (j << 1) + 2, j - 4, j - 4);
-          controlsGraphics.fillTriangle(this.screenWidth - j * 5 / 2, this.screenHeight - (j << 1), this.screenWidth - j * 3 / 2, this.screenHeight - (j << 1), this.screenWidth - (j << 1), this.screenHeight - (j << 1) - j / 4);
-          controlsGraphics.fillTriangle(this.screenWidth - j * 5 / 2, this.screenHeight - (j << 1), this.screenWidth - j * 5 / 2, this.screenHeight - j, this.screenWidth - j * 5 / 2 - j / 4, this.screenHeight - j * 3 / 2);
-          controlsGraphics.fillTriangle(this.screenWidth - j * 5 / 2, this.screenHeight - j, this.screenWidth - j * 3 / 2, this.screenHeight - j, this.screenWidth - (j << 1), this.screenHeight - j + j / 4);
-          controlsGraphics.fillTriangle(this.screenWidth - j * 3 / 2, this.screenHeight - (j << 1), this.screenWidth - j * 3 / 2, this.screenHeight - j, this.screenWidth - j * 3 / 2 + j / 4, this.screenHeight - j * 3 / 2);
+          // Unit is one sixth of the shorter side; on a 240x320 screen it is 40.
+          int unit = Math.min(this.screenWidth / 6, this.screenHeight / 6);
+          graphics.setColor(200, 200, 100);
+          graphics.drawRect(unit, this.screenHeight - (unit << 1), unit, unit);
+          graphics.drawRect(unit + 2, this.screenHeight - (unit << 1) + 2, unit - 4, unit - 4);
+          graphics.fillTriangle(this.screenWidth - unit * 5 / 2, this.screenHeight - (unit << 1), this.screenWidth - unit * 3 / 2, this.screenHeight - (unit << 1), this.screenWidth - (unit << 1), this.screenHeight - (unit << 1) - unit / 4);
+          graphics.fillTriangle(this.screenWidth - unit * 5 / 2, this.screenHeight - (unit << 1), this.screenWidth - unit * 5 / 2, this.screenHeight - unit, this.screenWidth - unit * 5 / 2 - unit / 4, this.screenHeight - unit * 3 / 2);
+          graphics.fillTriangle(this.screenWidth - unit * 5 / 2, this.screenHeight - unit, this.screenWidth - unit * 3 / 2, this.screenHeight - unit, this.screenWidth - (unit << 1), this.screenHeight - unit + unit / 4);
+          graphics.fillTriangle(this.screenWidth - unit * 3 / 2, this.screenHeight - (unit << 1), this.screenWidth - unit * 3 / 2, this.screenHeight - unit, this.screenWidth - unit * 3 / 2 + unit / 4, this.screenHeight - unit * 3 / 2);
         }
 
         flushGraphics();
@@ -436,22 +434,21 @@ public abstract class GameView extends GameCanvas implements Disposable
         int height = this.screenHeight;
         int x = this.pointerX;
         int y = this.pointerY;
-        boolean suppressed = false;
-        int m = Math.min(width / 6, height / 6);
-        int n = 0;
-        if ((x >= width - m * 3 / 2) && (y > height - m * 7 / 2))
-          n += 32;
-        if ((x <= width - m * 5 / 2) && (x > width - (m << 2)) && (y > height - m * 7 / 2))
-          n += 4;
-        if ((x > width - (m << 2)) && (y >= height - m))
-          n += 64;
-        if ((x > width - (m << 2)) && (y <= height - (m << 1)) && (y > height - m * 7 / 2))
-          n += 2;
-        if ((!suppressed) && (x > width - m * 5 / 2) && (x < width - m * 3 / 2) && (y > height - (m << 1)) && (y < height - m))
-          n += 256;
-        if ((!suppressed) && (x > m) && (x < m << 1) && (y > height - (m << 1)) && (y < height - m))
-          n += 512;
-        this.keyStates = n;
+        int unit = Math.min(width / 6, height / 6);
+        int bits = 0;
+        if ((x >= width - unit * 3 / 2) && (y > height - unit * 7 / 2))
+          bits += 32;
+        if ((x <= width - unit * 5 / 2) && (x > width - (unit << 2)) && (y > height - unit * 7 / 2))
+          bits += 4;
+        if ((x > width - (unit << 2)) && (y >= height - unit))
+          bits += 64;
+        if ((x > width - (unit << 2)) && (y <= height - (unit << 1)) && (y > height - unit * 7 / 2))
+          bits += 2;
+        if ((x > width - unit * 5 / 2) && (x < width - unit * 3 / 2) && (y > height - (unit << 1)) && (y < height - unit))
+          bits += 256;
+        if ((x > unit) && (x < unit << 1) && (y > height - (unit << 1)) && (y < height - unit))
+          bits += 512;
+        this.keyStates = bits;
       } else {
         this.pointerConsumed = false;
       }
@@ -522,8 +519,8 @@ public abstract class GameView extends GameCanvas implements Disposable
           else if (this.redrawPending == 0) {
             dispose();
             this.currentScreen = createScreen();
-            this.currentScreen.page = this.nextState;
-            this.nextState = 1;
+            this.currentScreen.page = this.nextPage;
+            this.nextPage = 1;
           }
 
         }

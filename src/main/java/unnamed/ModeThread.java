@@ -7,9 +7,9 @@ public final class ModeThread extends Thread {
 
     private GameView host;
     private int mode;
-    public static int MODE_INIT = 1;
+    public static int MODE_UPDATE = 1;
     public static int MODE_RENDER = 2;
-    public static int MODE_LOOP = 3;
+    public static int MODE_SOUND = 3;
 
     /**
      * The thread starts from inside the constructor, so mode and host must be set before start().
@@ -21,12 +21,11 @@ public final class ModeThread extends Thread {
     }
 
     public void run() {
-        if (mode == MODE_INIT) {
+        if (mode == MODE_UPDATE) {
             host.updateLoop();
         } else if (mode == MODE_RENDER) {
             host.renderLoop();
-        } else if (mode == MODE_LOOP) {
-            final GameView host = this.host;
+        } else if (mode == MODE_SOUND) {
             // Runs until the host state becomes 10; there is no other way out of the loop.
             while (host.state != 10) {
                 // update the sounds at a steady rate

@@ -13,12 +13,10 @@ public abstract class SceneCanvas extends GameView implements Disposable {
 
    protected abstract Command createWorld();
 
-   public final void updateCurrent(int frame) {
-      int time = frame;
-      SceneCanvas scene = this;
-      if(this.state != 6 && scene.actors != null) {
-         for(int index = 0; index < scene.actors.length; ++index) {
-            scene.actors[index].update(scene, time);
+   public final void updateCurrent(int time) {
+      if(this.state != 6 && this.actors != null) {
+         for(int index = 0; index < this.actors.length; ++index) {
+            this.actors[index].update(this, time);
          }
       }
 
@@ -45,7 +43,7 @@ public abstract class SceneCanvas extends GameView implements Disposable {
       if(this.actors != null) {
          int index = 0;
 
-         while(index < this.actors.length && (((Actor)this.actors[index]).group == actor.group || (result = this.actors[index].collides(this, actor, event)) <= 0)) {
+         while(index < this.actors.length && (this.actors[index].group == actor.group || (result = this.actors[index].collides(this, actor, event)) <= 0)) {
             ++index;
          }
       }
