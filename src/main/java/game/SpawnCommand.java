@@ -1,6 +1,7 @@
 package game;
 
 import unnamed.ShipSprite;
+import unnamed.RotatingSprite;
 import unnamed.AnimatedSprite;
 import unnamed.GuardTower;
 import unnamed.ZombieWave;
@@ -25,15 +26,14 @@ public final class SpawnCommand extends Command {
 
     @Override
     public final void execute(final SceneCanvas scene,
-            final String[] strOpcode, int speed) {
+            final String[] strOpcode, int row) {
         // The stage is recorded on every call, whatever the opcode, so the box width used by
         // collides type 6 follows the level seen by the most recent execute call on this instance.
         stage = scene.currentLevel;
-        String str;
         // A switch on a String compares with equals, so opcode names are case-sensitive. An
         // unknown opcode falls through and does nothing. A null opcode throws
         // NullPointerException.
-        switch (str = strOpcode[0]) {
+        switch (strOpcode[0]) {
         case "Player":
             int posX;
             int posY;
@@ -52,7 +52,6 @@ public final class SpawnCommand extends Command {
             // must come after the "Enemy" spawn for its level; otherwise the wave sprites get
             // whatever path is stored, or null.
             String path = spritePath;
-            int score = speed;
             AnimatedSprite[] shipParts;
             // Levels above 6 need one more slot, because two wave sprites are placed, one at each
             // screen edge; lower levels use a single wave at the ship.
@@ -61,15 +60,10 @@ public final class SpawnCommand extends Command {
             } else {
                 shipParts = new AnimatedSprite[7];
             }
-            // Offsets of the ship parts; computed but not used further
-            int[][] offsets = new int[5][5];
             shipParts[0] = new AnimatedSprite(scene, "sprites/shipMain.sif",
                     -100, 100, 0, posX, posY, 0);
             shipParts[0].originX = posX;
             shipParts[0].originY = scene.viewport.bottom;
-            offsets[0][0] = posX;
-            offsets[0][1] = scene.viewport.bottom;
-            offsets[0][2] = 0;
             shipParts[1] = new AnimatedSprite(scene, "sprites/flag.sif", -100,
                     100, 0, posX, posY, 0);
             shipParts[1].originX = posX;
@@ -77,19 +71,12 @@ public final class SpawnCommand extends Command {
             // h = 100 gives 80.
             shipParts[1].originY = scene.viewport.bottom
                     - (shipParts[0].getFrameHeight() << 3) / 10;
-            offsets[1][0] = posX + 5;
-            offsets[1][1] = scene.viewport.bottom
-                    - (shipParts[0].getFrameHeight() << 3) / 10;
-            offsets[1][2] = 0;
             shipParts[2] = new AnimatedSprite(scene,
                     "sprites/purplePirates.sif", 0, 100, 0, posX, posY, 0);
             // The pirates start one frame width to the left of the screen.
             shipParts[2].originX = -shipParts[2].getFrameWidth();
             shipParts[2].originY = scene.viewport.bottom
                     - shipParts[0].getFrameHeight() * 14 / 30;
-            offsets[2][0] = -shipParts[2].getFrameWidth() / 2;
-            offsets[2][1] = -(shipParts[0].getFrameHeight() * 14 / 30);
-            offsets[2][2] = 0;
             shipParts[3] = new AnimatedSprite(scene, "sprites/cannon.sif", 0,
                     0, 0, posX, posY, 0);
             // The cannon sits near the hull's right end, pulled back by a quarter of its own
@@ -98,22 +85,12 @@ public final class SpawnCommand extends Command {
                     - shipParts[3].getFrameWidth() / 4;
             shipParts[3].originY = scene.viewport.bottom
                     - shipParts[0].getFrameHeight() * 18 / 30;
-            offsets[3][0] = shipParts[0].getFrameWidth() * 3 / 10
-                    - shipParts[3].getFrameWidth() / 4;
-            offsets[3][1] = scene.viewport.bottom
-                    - shipParts[0].getFrameHeight() * 18 / 30;
-            offsets[3][2] = 0;
             shipParts[4] = new AnimatedSprite(scene, "sprites/cannon.sif", 0,
                     100, 0, posX, posY, 0);
             shipParts[4].originX = shipParts[0].getFrameWidth()
                     - shipParts[4].getFrameWidth() / 4;
             shipParts[4].originY = scene.viewport.bottom
                     - shipParts[0].getFrameHeight() * 14 / 30;
-            offsets[4][0] = shipParts[0].getFrameWidth()
-                    - shipParts[4].getFrameWidth() / 4;
-            offsets[4][1] = scene.viewport.bottom
-                    - shipParts[0].getFrameHeight() * 18 / 30;
-            offsets[4][2] = 0;
             shipParts[5] = new AnimatedSprite(scene, "sprites/textEffect.sif",
                     0, 100, 0, posX, posY, 0);
             if (scene.currentLevel > 6) {
@@ -134,7 +111,7 @@ public final class SpawnCommand extends Command {
             // The shipParts order is relied on later: the cannonball and pirate spawns read
             // sprites[0] (hull), sprites[2] (pirates) and sprites[3] (cannon) through player.
             LevelState w = new LevelState(scene, shipParts,
-                    posX, scene.screenHeight, actor1, actor2, actor3, 1, score);
+                    posX, scene.screenHeight, actor1, actor2, actor3, 1, row);
             // player must be set before any "ThrowCannonBall" or "ThrowSmartPirate" spawn, since
             // those dereference it.
             s.player = w;
@@ -165,7 +142,7 @@ public final class SpawnCommand extends Command {
 								100, 0, 0, 0, 0) };
                 // Pass AnimatedSprite
                 ShooterSprite cannivals = new ShooterSprite(scene, enemies,
-                        target, 5, speed);
+                        target, 5, row);
                 s2.enemy = cannivals;
                 scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 4 || scene.currentLevel == 5
@@ -284,7 +261,7 @@ public final class SpawnCommand extends Command {
 
                 // Pass AnimatedSprite
                 CannivalWave cannivals = new CannivalWave(scene, enemies,
-                        target, 5, speed);
+                        target, 5, row);
                 s2.enemy = cannivals;
                 scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 7 || scene.currentLevel == 8
@@ -325,7 +302,7 @@ public final class SpawnCommand extends Command {
                 }
                 // Pass AnimatedSprite
                 ZombieWave zombies = new ZombieWave(scene, enemies, target, 5,
-                        speed);
+                        row);
                 s2.enemy = zombies;
                 scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 10 || scene.currentLevel == 11
@@ -406,7 +383,7 @@ public final class SpawnCommand extends Command {
                 }
 
                 // Pass AnimatedSprite
-                Boss wall = new Boss(scene, enemies, target, 5, speed);
+                Boss wall = new Boss(scene, enemies, target, 5, row);
                 s2.enemy = wall;
                 scene.addActor(s2.enemy);
             } else if (scene.currentLevel == 13 || scene.currentLevel == 14
@@ -451,7 +428,7 @@ public final class SpawnCommand extends Command {
 
                 // Pass AnimatedSprite
                 GuardTower towers = new GuardTower(scene, enemies, target, 5,
-                        speed);
+                        row);
                 s2.enemy = towers;
                 scene.addActor(s2.enemy);
             }
@@ -498,7 +475,7 @@ public final class SpawnCommand extends Command {
                     - balls[0].getFrameHeight() / 3;
             // The ball is registered both with the scene, for drawing and updating, and with the
             // level's list, so the level can track it.
-            s3.cannonBall = new Minion(balls, cannonBallType, 2, speed);
+            s3.cannonBall = new Minion(balls, cannonBallType, 2, row);
             scene.addActor(s3.cannonBall);
             ((LevelState) s3.player).enemies.addElement(s3.cannonBall);
             break;
@@ -512,7 +489,6 @@ public final class SpawnCommand extends Command {
             // it is passed to Walker.
             byte throwTypeSmartPirate = Byte
                     .parseByte(String.valueOf(Integer.parseInt(strOpcode[3])));
-            int score3 = speed;
             AnimatedSprite[] pirates = new AnimatedSprite[1];
             switch (throwTypeSmartPirate) {
             case 1:
@@ -555,35 +531,32 @@ public final class SpawnCommand extends Command {
             default:
                 break;
             }
-            // The pirate goes into the scene and into the level's smartPirates list, like the
+            // The pirate goes into the scene and into the level's bullets list, like the
             // cannonball.
             s4.pirate = new Walker(scene, pirates, throwTypeSmartPirate, 2,
-                    score3);
+                    row);
             scene.addActor(s4.pirate);
             ((LevelState) s4.player).bullets.addElement(s4.pirate);
             break;
         case "SpeedBar":
             posX = Integer.parseInt(strOpcode[1]);
-            int score5 = speed;
             scene.addActor(new SpeedBar(new AnimatedSprite[] {
 					new AnimatedSprite(scene, "sprites/speedBar.sif", 0, 100,
 							0, scene.screenWidth / 2, scene.viewport.bottom, 0) },
-					6, score5));
+					6, row));
             break;
         case "Energy":
             int energy = Integer.parseInt(strOpcode[1]);
-            int score4 = speed;
             scene.addActor(
-                    new unnamed.RotatingSprite(new AnimatedSprite[] {
+                    new RotatingSprite(new AnimatedSprite[] {
 							new AnimatedSprite(scene, "sprites/healtyBar.sif",
 									100, -100, 0, 0, 0, 0) },
-							7, score4));
+							7, row));
             break;
         case "Obstacle":
 
             int posX4 = Integer.parseInt(strOpcode[1]);
             int posY4 = Integer.parseInt(strOpcode[2]);
-            int score6 = speed;
             AnimatedSprite[] obstacles = null;
             // Only levels 4 and 7 use the fish obstacle; every other level uses the parrot.
             if (scene.currentLevel == 4 || scene.currentLevel == 7) {
@@ -595,7 +568,7 @@ public final class SpawnCommand extends Command {
 						new AnimatedSprite(scene, "sprites/crazyParrot.sif", 0,
 								0, 0, 0, 0, 0) };
             }
-            scene.addActor(new ShipSprite(scene, obstacles, 8, score6));
+            scene.addActor(new ShipSprite(scene, obstacles, 8, row));
             break;
         }
     }
