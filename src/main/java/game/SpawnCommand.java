@@ -477,7 +477,7 @@ public final class SpawnCommand extends Command {
             // level's list, so the level can track it.
             s3.cannonBall = new Minion(balls, cannonBallType, 2, row);
             scene.addActor(s3.cannonBall);
-            ((LevelState) s3.player).enemies.addElement(s3.cannonBall);
+            ((LevelState) s3.player).cannonBalls.addElement(s3.cannonBall);
             break;
         case "ThrowSmartPirate":
             int posX3;
@@ -531,12 +531,12 @@ public final class SpawnCommand extends Command {
             default:
                 break;
             }
-            // The pirate goes into the scene and into the level's bullets list, like the
+            // The pirate goes into the scene and into the level's smartPirates list, like the
             // cannonball.
             s4.pirate = new Walker(scene, pirates, throwTypeSmartPirate, 2,
                     row);
             scene.addActor(s4.pirate);
-            ((LevelState) s4.player).bullets.addElement(s4.pirate);
+            ((LevelState) s4.player).smartPirates.addElement(s4.pirate);
             break;
         case "SpeedBar":
             posX = Integer.parseInt(strOpcode[1]);

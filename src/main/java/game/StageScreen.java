@@ -283,29 +283,29 @@ public final class StageScreen extends SceneCanvas {
 		} 
 		
 		if (state != 8 && state != 7) {
-			// Shows at most three upcoming items from firstIndex as icons along the top edge.
-			for (drawIndex = ((LevelState)player).enemyIndex;
-			     drawIndex < ((LevelState)player).enemies.size(); drawIndex++) {
+			// Shows at most three upcoming cannonballs from ballIndex as icons along the top edge.
+			for (drawIndex = ((LevelState)player).ballIndex;
+			     drawIndex < ((LevelState)player).cannonBalls.size(); drawIndex++) {
 				if (drawCount < 3) { //Max 3 icons to be rendered
-					switch (((Minion)(((LevelState)player).enemies.elementAt(drawIndex))).kind) {
+					switch (((Minion)(((LevelState)player).cannonBalls.elementAt(drawIndex))).kind) {
 						case 1: //RedBomb
 							// Every icon is placed using the red bomb icon width, so all icons are
 							// assumed to share one width.
-							g.drawImage(redBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(redBombIcon, (drawIndex - ((LevelState)player).ballIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 2: //BlueBomb
-							g.drawImage(blueBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(blueBombIcon, (drawIndex - ((LevelState)player).ballIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 3:
 							//YellowBomb
-							g.drawImage(yellowBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(yellowBombIcon, (drawIndex - ((LevelState)player).ballIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							break;
 						case 4:
 							//RedXBomb
-							g.drawImage(redXBombIcon, (drawIndex - ((LevelState)player).enemyIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
+							g.drawImage(redXBombIcon, (drawIndex - ((LevelState)player).ballIndex - drawOffset) * redBombIcon.getWidth(), 0 , 0);
 							drawCount++;
 							// A kind 4 item skips the next two entries, and drawOffset pulls later
 							// icons back so no gaps appear.

@@ -564,7 +564,7 @@ public final class Boss extends Actor
 		
 		scene.vibrate(1000);
 		
-		if (((LevelState)((StageScreen)scene).player).enemyIndex < ((LevelState)((StageScreen)scene).player).enemies.size())
+		if (((LevelState)((StageScreen)scene).player).ballIndex < ((LevelState)((StageScreen)scene).player).cannonBalls.size())
 		{
 			// Reset the opponent's second sprite to its current position and restart it in mode 6.
 			((Minion)opponent).sprites[1].originX = ((Minion)opponent).sprites[0].originX;

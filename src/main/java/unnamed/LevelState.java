@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Graphics;
 import game.StageScreen;
 
 /**
- * Runs one stage with sprite parts 0 to 7. Minions in enemies and walkers in bullets are used in
- * order through enemyIndex and bulletIndex.
+ * Runs one stage with sprite parts 0 to 7. Minions in cannonBalls and walkers in smartPirates are
+ * used in order through ballIndex and pirateIndex.
  */
 public final class LevelState extends Actor {
 
-  public Vector enemies;
-    public Vector bullets;
+  public Vector cannonBalls;
+    public Vector smartPirates;
     public int[][] slotStates;
-    public int enemyIndex;
-    public int bulletIndex;
+    public int ballIndex;
+    public int pirateIndex;
     private byte stageA;
     private byte stageB;
     private byte stageC;
@@ -81,8 +81,8 @@ public final class LevelState extends Actor {
         targetX = 0;
         targetY = 0;
 
-        enemyIndex = 0;
-        bulletIndex = 0;
+        ballIndex = 0;
+        pirateIndex = 0;
         // Pieces of a split minion that must report before the index moves on, reset to 3 each
         // time.
         comboCount = 3;
@@ -109,8 +109,8 @@ public final class LevelState extends Actor {
         state = 1;
         this.owner = owner;
         this.target = pr;
-        enemies = new Vector();
-        bullets = new Vector();
+        cannonBalls = new Vector();
+        smartPirates = new Vector();
         // Column 4 of each row holds that part's mode. Column 0 of row 2 tracks part 2's x moves.
         slotStates = new int[5][5];
 
@@ -254,7 +254,7 @@ public final class LevelState extends Actor {
                             attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(selectedLevel, 0)));
                             slotStates[3][4] = 5;
 
-                            if (enemyIndex < enemies.size()) {
+                            if (ballIndex < cannonBalls.size()) {
                                 // selectedLevel never drops below 1, so this index starts at 0.
                                 targetAngle = angleSteps[selectedLevel - 1];
 
@@ -263,11 +263,11 @@ public final class LevelState extends Actor {
                                 targetY = sprites[3].originY - (40 * MathUtil.sin(targetAngle)) / 100;
 
 
-                                ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = targetX;
-                                ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = targetY;
-                                ((Minion) enemies.elementAt(enemyIndex)).velX = (damage * MathUtil.cos(targetAngle)) / 100;
-                                ((Minion) enemies.elementAt(enemyIndex)).velY = (-(damage * MathUtil.sin(targetAngle))) / 100;
-                            } else if (bulletIndex < bullets.size()) {
+                                ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX = targetX;
+                                ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY = targetY;
+                                ((Minion) cannonBalls.elementAt(ballIndex)).velX = (damage * MathUtil.cos(targetAngle)) / 100;
+                                ((Minion) cannonBalls.elementAt(ballIndex)).velY = (-(damage * MathUtil.sin(targetAngle))) / 100;
+                            } else if (pirateIndex < smartPirates.size()) {
                                 targetAngle = angleSteps[selectedLevel - 1];
 
                                 targetX = sprites[3].originX + (4 * MathUtil.cos(targetAngle)) / 10;
@@ -277,14 +277,14 @@ public final class LevelState extends Actor {
                                 // Half the frame is added so the walker's centre, not its corner,
                                 // sits on the launch point. It also gets 2 extra units of
                                 // horizontal speed.
-                                targetX += ((Walker) bullets.elementAt(bulletIndex)).sprites[0].getFrameWidth() / 2;
+                                targetX += ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].getFrameWidth() / 2;
 
-                                targetY += ((Walker) bullets.elementAt(bulletIndex)).sprites[0].getFrameHeight() / 2;
+                                targetY += ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].getFrameHeight() / 2;
 
-                                ((Walker) bullets.elementAt(bulletIndex)).sprites[0].originX = targetX;
-                                ((Walker) bullets.elementAt(bulletIndex)).sprites[0].originY = targetY;
-                                ((Walker) bullets.elementAt(bulletIndex)).dx = ((damage * MathUtil.cos(targetAngle)) / 100) + 2;
-                                ((Walker) bullets.elementAt(bulletIndex)).dy = (-(damage * MathUtil.sin(targetAngle))) / 100;
+                                ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].originX = targetX;
+                                ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].originY = targetY;
+                                ((Walker) smartPirates.elementAt(pirateIndex)).dx = ((damage * MathUtil.cos(targetAngle)) / 100) + 2;
+                                ((Walker) smartPirates.elementAt(pirateIndex)).dy = (-(damage * MathUtil.sin(targetAngle))) / 100;
                             }
                         } else if (shotsLeft == 0) {
                             sprites[5].visible = false;
@@ -395,7 +395,7 @@ public final class LevelState extends Actor {
                             sprites[2].originX -= 4;
                             slotStates[2][0] -= 4;
 
-                            if (enemyIndex < enemies.size()) {
+                            if (ballIndex < cannonBalls.size()) {
                                 mc.viewport.scrollShift = (sprites[2].originX);
                             }
 
@@ -412,7 +412,7 @@ public final class LevelState extends Actor {
                         } else {
                             if (sprites[2].originX <= -sprites[2].getFrameWidth() / 2) {
                                 if (
-   (enemyIndex < enemies.size())) {
+   (ballIndex < cannonBalls.size())) {
                                     mc.viewport.scrollShift = 0;
 
                                     cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(4, 0)));
@@ -429,10 +429,10 @@ public final class LevelState extends Actor {
 
                         cooldown--;
                         // Part 2 and the current minion move right together until part 2 is half
-                        // its width short of part 3. enemyIndex must be valid here.
+                        // its width short of part 3. ballIndex must be valid here.
                         if (sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2) {
                             sprites[2].originX += 4;
-                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX += 4;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX += 4;
                             slotStates[2][0] += 4;
                         }
                         // At the end the minion starts its sequence 1 and part 2 returns to
@@ -441,7 +441,7 @@ public final class LevelState extends Actor {
                                 && (sprites[2].originX >= 0
                                 || sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2)) {
 
-                            ((Minion) enemies.elementAt(enemyIndex)).hitState = Byte.parseByte(String.valueOf(((Minion) enemies.elementAt(enemyIndex)).sprites[0].setSequence(1, 0)));
+                            ((Minion) cannonBalls.elementAt(ballIndex)).hitState = Byte.parseByte(String.valueOf(((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence(1, 0)));
 
                             cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(1, 0)));
                             slotStates[2][4] = 1;
@@ -463,23 +463,23 @@ public final class LevelState extends Actor {
                     if (sprites[3].advance(sprites[3].animation, 0, passedTime, false)) {
                         attackTimer--;
 
-                        if (enemyIndex < enemies.size()) {
+                        if (ballIndex < cannonBalls.size()) {
 
                             // The minion is shown through pendingAction after this switch, the
                             // same path onInput uses.
                             pendingAction = true;
-                        } else if (bulletIndex < bullets.size()) {
+                        } else if (pirateIndex < smartPirates.size()) {
 
 
 
 
 
 
-                            ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(String.valueOf(((Walker) bullets.elementAt(bulletIndex)).sprites[0].setSequence(5, 0)));
+                            ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(String.valueOf(((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].setSequence(5, 0)));
 
 
 
-                            ((Walker) bullets.elementAt(bulletIndex)).sprites[0].visible = true;
+                            ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].visible = true;
                         }
                     }
                     break;
@@ -487,7 +487,7 @@ public final class LevelState extends Actor {
                     // Steps part 3 one sequence per tick, not per finished frame, up to 15 while
                     // minions remain or to 12 otherwise. From a phaseCounter of 3 with minions
                     // left it shows 4 through 15.
-                    if (enemyIndex < enemies.size()) {
+                    if (ballIndex < cannonBalls.size()) {
 
 
 
@@ -570,7 +570,7 @@ public final class LevelState extends Actor {
                         // Only a finished count with minions left restarts mode 2 from phase 15.
                         // Every other finished step, even with steps left, restarts it from phase
                         // 14.
-                        if (attackTimer == 0 && enemyIndex < enemies.size()) {
+                        if (attackTimer == 0 && ballIndex < cannonBalls.size()) {
                             slotStates[3][4] = 2;
                             phase = 15;
                             attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(15, 0)));
@@ -587,21 +587,21 @@ public final class LevelState extends Actor {
         // Deferred so the minion's sequence 2 starts after the mode switch above has run.
         if (pendingAction ) {
             pendingAction = false;
-            ((Minion) (Minion) enemies.elementAt(enemyIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) enemies.elementAt(enemyIndex)).sprites[0].setSequence( 2, 0 )));
-            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].visible = true;
+            ((Minion) (Minion) cannonBalls.elementAt(ballIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence( 2, 0 )));
+            ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].visible = true;
         }
 
         if (mc.state == 7) {
             // The minion loop stops one short of the last entry, so the final minion is never
             // scored here. Each passed entry earns radius * 20, which is 1000 at the default
             // radius of 50.
-            while (enemyIndex < enemies.size() - 1 && ((Minion) enemies.elementAt(enemyIndex)).sprites[0].animation < 2) {
-                score += ((Minion) enemies.elementAt(enemyIndex)).radius * 20;
-                enemyIndex++;
+            while (ballIndex < cannonBalls.size() - 1 && ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].animation < 2) {
+                score += ((Minion) cannonBalls.elementAt(ballIndex)).radius * 20;
+                ballIndex++;
             }
-            while (bulletIndex < bullets.size() && ((Walker) bullets.elementAt(bulletIndex)).sprites[0].animation < 4) {
-                score += ((Walker) bullets.elementAt(bulletIndex)).radius * 20;
-                bulletIndex++;
+            while (pirateIndex < smartPirates.size() && ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].animation < 4) {
+                score += ((Walker) smartPirates.elementAt(pirateIndex)).radius * 20;
+                pirateIndex++;
             }
         }
 
@@ -609,7 +609,7 @@ public final class LevelState extends Actor {
         // Moves to state 8 once every minion and walker is used. This happens only on a passedTime
         // that is a multiple of 270, and more than 3000 ms after the last walker event. lastTime
         // starts at 0, so that wait is met from the start.
-        if (bulletIndex + enemyIndex >= enemies.size() + bullets.size() && mc.state != 7 && isDivisible(passedTime, 270) && System.currentTimeMillis() - lastTime > 3000) {
+        if (pirateIndex + ballIndex >= cannonBalls.size() + smartPirates.size() && mc.state != 7 && isDivisible(passedTime, 270) && System.currentTimeMillis() - lastTime > 3000) {
             mc.state = 8;
 
         }
@@ -621,26 +621,26 @@ public final class LevelState extends Actor {
         // a repeat until onEvent clears it.
         if (pInput.fire  && chargingAttack && !waiting && pInput.newPress) {
 
-            if (enemyIndex < enemies.size()) {
+            if (ballIndex < cannonBalls.size()) {
 
-                switch (((Minion) enemies.elementAt(enemyIndex)).kind) {
+                switch (((Minion) cannonBalls.elementAt(ballIndex)).kind) {
                     case 4:
 
                         // Splits a kind-4 minion into three only when the owner differs from it on
                         // both axes. The current one gets velY - 4, the next copies it with +4 and
                         // the one after with +8, so a velY of 10 becomes 6, 10 and 14. Needs two
-                        // more minions after enemyIndex.
-                        if (owner.sprites[0].originX != ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX && owner.sprites[0].originY != ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY) {
+                        // more minions after ballIndex.
+                        if (owner.sprites[0].originX != ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX && owner.sprites[0].originY != ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY) {
                             waiting = true;
-                            ((Minion) enemies.elementAt(enemyIndex)).velY -= 4;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).velY -= 4;
 
-                            enemyIndex++;
+                            ballIndex++;
 
 
-                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = ((Minion) enemies.elementAt(enemyIndex - 1)).sprites[0].originX;
-                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = ((Minion) enemies.elementAt(enemyIndex - 1)).sprites[0].originY;
-                            ((Minion) enemies.elementAt(enemyIndex)).velX = ((Minion) enemies.elementAt(enemyIndex - 1)).velX;
-                            ((Minion) enemies.elementAt(enemyIndex)).velY = ((Minion) enemies.elementAt(enemyIndex - 1)).velY + 4;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX = ((Minion) cannonBalls.elementAt(ballIndex - 1)).sprites[0].originX;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY = ((Minion) cannonBalls.elementAt(ballIndex - 1)).sprites[0].originY;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).velX = ((Minion) cannonBalls.elementAt(ballIndex - 1)).velX;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).velY = ((Minion) cannonBalls.elementAt(ballIndex - 1)).velY + 4;
 
 
                             pendingAction = true;
@@ -649,12 +649,12 @@ public final class LevelState extends Actor {
                             // before the next index is taken. It also advances every animation
                             // again with the same passedTime.
                             update(mc, passedTime);
-                            enemyIndex++;
+                            ballIndex++;
 
-                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = ((Minion) enemies.elementAt(enemyIndex - 2)).sprites[0].originX;
-                            ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = ((Minion) enemies.elementAt(enemyIndex - 2)).sprites[0].originY;
-                            ((Minion) enemies.elementAt(enemyIndex)).velX = ((Minion) enemies.elementAt(enemyIndex - 2)).velX;
-                            ((Minion) enemies.elementAt(enemyIndex)).velY = ((Minion) enemies.elementAt(enemyIndex - 2)).velY + 8;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX = ((Minion) cannonBalls.elementAt(ballIndex - 2)).sprites[0].originX;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY = ((Minion) cannonBalls.elementAt(ballIndex - 2)).sprites[0].originY;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).velX = ((Minion) cannonBalls.elementAt(ballIndex - 2)).velX;
+                            ((Minion) cannonBalls.elementAt(ballIndex)).velY = ((Minion) cannonBalls.elementAt(ballIndex - 2)).velY + 8;
 
                             pendingAction = true;
                             update(mc, passedTime);
@@ -669,8 +669,8 @@ public final class LevelState extends Actor {
                         break;
                     case 3:
                         waiting = true;
-                        ((Minion) enemies.elementAt(enemyIndex)).velX <<= 1;
-                        ((Minion) enemies.elementAt(enemyIndex)).velY <<= 1;
+                        ((Minion) cannonBalls.elementAt(ballIndex)).velX <<= 1;
+                        ((Minion) cannonBalls.elementAt(ballIndex)).velY <<= 1;
                         break;
                 }
             }
@@ -727,23 +727,23 @@ public final class LevelState extends Actor {
         // Event 2 reports a finished minion.
         if (eventType == 2) {
            if (((Minion) pOther).kind != 4) {
-                if (enemyIndex < enemies.size()) {
-                    enemyIndex++;
+                if (ballIndex < cannonBalls.size()) {
+                    ballIndex++;
                 }
                 hitCount++;
                 waiting = false;
             } else if (((Minion) pOther).kind == 4 && !waiting) {
                 // An unsplit kind-4 minion skips all comboCount pieces in one step.
-                enemyIndex = enemyIndex + comboCount;
+                ballIndex = ballIndex + comboCount;
                 hitCount += 2;
             } else if (((Minion) pOther).kind == 4 && waiting) {
-                // After a split, onInput has already moved enemyIndex ahead by two, so the index
+                // After a split, onInput has already moved ballIndex ahead by two, so the index
                 // advances once more only after all three pieces have reported.
                 comboCount--;
                 if (comboCount == 0) {
                     waiting = false;
                     comboCount = 3;
-                    enemyIndex++;
+                    ballIndex++;
                     hitCount += 2;
                 }
             }
@@ -753,9 +753,9 @@ public final class LevelState extends Actor {
                 // Places the next minion one part-2 width left of the screen, at a height tied to
                 // the ground. Then it restarts part 2's slide and part 3's sweep with a one-step
                 // timer.
-                if (enemyIndex < enemies.size() && pScene.state != 7) {
-                    ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originX = -sprites[2].getFrameWidth();
-                    ((Minion) enemies.elementAt(enemyIndex)).sprites[0].originY = pScene.viewport.bottom - (sprites[0].getFrameHeight() * 15) / 24 - ((Minion) enemies.elementAt(enemyIndex)).sprites[0].getFrameHeight() / 3;
+                if (ballIndex < cannonBalls.size() && pScene.state != 7) {
+                    ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX = -sprites[2].getFrameWidth();
+                    ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY = pScene.viewport.bottom - (sprites[0].getFrameHeight() * 15) / 24 - ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].getFrameHeight() / 3;
 
                     slotStates[2][4] = 2;
                     cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
@@ -766,17 +766,17 @@ public final class LevelState extends Actor {
                     slotStates[3][4] = 3;
                     sprites[2].originX = -sprites[2].getFrameWidth();
                 } else if (!( pScene.state == 7 ) && pScene.state != 8 ) {
-                    if (bulletIndex < bullets.size()) {
-                        ((Walker) bullets.elementAt(bulletIndex)).state = 2;
+                    if (pirateIndex < smartPirates.size()) {
+                        ((Walker) smartPirates.elementAt(pirateIndex)).state = 2;
                         slotStates[3][4] = 3;
                         phaseCounter = selectedLevel;
 
                         attackTimer = 1;
                         cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
-                        byte kind = ((Walker) bullets.elementAt(bulletIndex)).kind;
-                        ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(
-                                String.valueOf(((Walker) bullets.elementAt(bulletIndex)).sprites[0].setSequence(3,0)) );
+                        byte kind = ((Walker) smartPirates.elementAt(pirateIndex)).kind;
+                        ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(
+                                String.valueOf(((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].setSequence(3,0)) );
 
                     }
                 }
@@ -788,18 +788,18 @@ public final class LevelState extends Actor {
         // for 3000 ms.
         if ( eventType == 4 ) {
 
-            bulletIndex++;
+            pirateIndex++;
 
             if (!waiting) {
 
 
-                if (bulletIndex < bullets.size()) {
+                if (pirateIndex < smartPirates.size()) {
                     slotStates[3][4] = 3;
                     phaseCounter = selectedLevel;
                     attackTimer = 1;
 
-                    ((Walker) bullets.elementAt(bulletIndex)).stepsLeft = Byte.parseByte(
-                            String.valueOf(((Walker) bullets.elementAt(bulletIndex)).sprites[0].setSequence(3,0) ) );
+                    ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(
+                            String.valueOf(((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].setSequence(3,0) ) );
 
                 }
             }
@@ -809,11 +809,11 @@ public final class LevelState extends Actor {
         // Event 5 cancels a charge and toggles the hints.
         if (eventType == 5) {
             chargingAttack = false;
-            if (enemyIndex < enemies.size()) {
-                // Reads the minion before enemyIndex, so enemyIndex must be at least 1 here or
+            if (ballIndex < cannonBalls.size()) {
+                // Reads the minion before ballIndex, so ballIndex must be at least 1 here or
                 // elementAt throws. A kind-4 minion toggles the hints only while no split is
                 // outstanding.
-                if (((Minion) enemies.elementAt(enemyIndex -1 )).kind == 4) {
+                if (((Minion) cannonBalls.elementAt(ballIndex -1 )).kind == 4) {
                     if (comboCount == 3 && !waiting) {
                         if (((StageScreen) pScene).showHints) {
                             ((StageScreen) pScene).showHints = false;

@@ -88,9 +88,9 @@ public final class ShipSprite extends Actor {
                 / 2 + shot.sprites[0].getFrameHeight() / 2 + 2 && sprites[0].visible) {
             // sprite is destroyed
             sprites[0].visible = false;
-            // While enemies remain in the spawn queue, the shot is turned into an explosion at its
+            // While cannonballs remain in the level's list, the shot is turned into an explosion at its
             // position and parked out of view.
-            if (((LevelState) ((StageScreen) scene).player).enemyIndex < ((LevelState) (((StageScreen) scene).player)).enemies
+            if (((LevelState) ((StageScreen) scene).player).ballIndex < ((LevelState) (((StageScreen) scene).player)).cannonBalls
                     .size()) {
                 // spawn an enemy and destroy this sprite thru the game
                 ((Minion) shot).sprites[1].originX = ((Minion) shot).sprites[0].originX;

@@ -136,7 +136,7 @@ public final class Walker extends Actor {
          }
 
          // keep the camera on this actor while scripted events are still pending
-         if(((LevelState)((StageScreen)scene).player).bulletIndex < ((LevelState)((StageScreen)scene).player).bullets.size()) {
+         if(((LevelState)((StageScreen)scene).player).pirateIndex < ((LevelState)((StageScreen)scene).player).smartPirates.size()) {
             scene.viewport.scroll(this.sprites[0].originX, this.sprites[0].originY, scene.frameTime);
          }
       }

@@ -13,8 +13,8 @@ public class StageTest {
     // runs until the shot in flight is done: the level has moved on to the next ball or pirate
     private static void land(StageScreen screen) {
         LevelState level = (LevelState) screen.player;
-        int used = level.enemyIndex + level.bulletIndex;
-        for (int i = 0; i < 600 && screen.state == 5 && level.enemyIndex + level.bulletIndex == used; i++) {
+        int used = level.ballIndex + level.pirateIndex;
+        for (int i = 0; i < 600 && screen.state == 5 && level.ballIndex + level.pirateIndex == used; i++) {
             Phone.run(screen, null, 1);
         }
     }
@@ -35,8 +35,8 @@ public class StageTest {
     public void theFirstBallIsBroughtAndTheCannonOpensWithoutAKey() throws Exception {
         StageScreen screen = Phone.stage(1);
         LevelState level = (LevelState) screen.player;
-        assertEquals(11, level.enemies.size());
-        assertEquals(3, level.bullets.size());
+        assertEquals(11, level.cannonBalls.size());
+        assertEquals(3, level.smartPirates.size());
         assertFalse(level.fireReady);
         Phone.run(screen, null, 200);
         assertTrue(level.fireReady);
@@ -48,7 +48,7 @@ public class StageTest {
         StageScreen screen = Phone.stage(13);
         LevelState level = (LevelState) screen.player;
         Phone.fire(screen, 2, 18);
-        Minion ball = (Minion) level.enemies.elementAt(0);
+        Minion ball = (Minion) level.cannonBalls.elementAt(0);
         Phone.run(screen, null, 10);
         assertEquals(2, ball.sprites[0].animation);
         assertTrue(ball.sprites[0].visible);
@@ -85,8 +85,8 @@ public class StageTest {
             Phone.fire(screen, 0, 5);
             land(screen);
         }
-        assertEquals(level.enemies.size(), level.enemyIndex);
-        assertEquals(level.bullets.size(), level.bulletIndex);
+        assertEquals(level.cannonBalls.size(), level.ballIndex);
+        assertEquals(level.smartPirates.size(), level.pirateIndex);
         Thread.sleep(3100);
         Phone.run(screen, null, 20);
         assertEquals(8, screen.state);
@@ -103,7 +103,7 @@ public class StageTest {
             Phone.fire(screen, 0, 5);
             if (shot == 2) {
                 Phone.run(screen, null, 6);
-                Minion yellow = (Minion) level.enemies.elementAt(2);
+                Minion yellow = (Minion) level.cannonBalls.elementAt(2);
                 int speed = yellow.velX;
                 Phone.run(screen, Phone.keys("fire"), 1);
                 assertEquals(2 * speed, yellow.velX);
@@ -114,13 +114,13 @@ public class StageTest {
         Phone.run(screen, null, 6);
         Phone.run(screen, Phone.keys("fire"), 1);
         for (int piece = 8; piece < 11; piece++) {
-            Minion ball = (Minion) level.enemies.elementAt(piece);
+            Minion ball = (Minion) level.cannonBalls.elementAt(piece);
             assertEquals(4, ball.kind);
             assertEquals(2, ball.sprites[0].animation);
             assertTrue(ball.sprites[0].visible);
         }
         land(screen);
-        assertEquals(11, level.enemyIndex);
+        assertEquals(11, level.ballIndex);
     }
 
     @Test
@@ -136,11 +136,11 @@ public class StageTest {
         // the bomb level with the energy bar, where it does not split
         java.lang.reflect.Field owner = LevelState.class.getDeclaredField("owner");
         owner.setAccessible(true);
-        ((Minion) level.enemies.elementAt(8)).sprites[0].originY = ((Actor) owner.get(level)).sprites[0].originY;
+        ((Minion) level.cannonBalls.elementAt(8)).sprites[0].originY = ((Actor) owner.get(level)).sprites[0].originY;
         Phone.run(screen, Phone.keys("fire"), 1);
-        assertFalse(((Minion) level.enemies.elementAt(9)).sprites[0].visible);
+        assertFalse(((Minion) level.cannonBalls.elementAt(9)).sprites[0].visible);
         land(screen);
-        assertEquals(11, level.enemyIndex);
+        assertEquals(11, level.ballIndex);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class StageTest {
         LevelState level = (LevelState) screen.player;
         AnimatedSprite hull = level.sprites[0];
         assertEquals(rgb(hull.sheet.image, 0, 0), rgb(shown, hull.originX + 60, hull.originY - 20 - screen.viewport.drawY));
-        AnimatedSprite pirate = ((Walker) level.bullets.elementAt(2)).sprites[0];
+        AnimatedSprite pirate = ((Walker) level.smartPirates.elementAt(2)).sprites[0];
         assertEquals(rgb(pirate.sheet.image, 0, 0), rgb(shown, pirate.originX + 2, pirate.originY - 4 - screen.viewport.drawY));
         AnimatedSprite meter = level.target.sprites[0];
         assertEquals(rgb(meter.sheet.image, 0, 0), rgb(shown, meter.originX - screen.viewport.drawX, meter.originY - 4 - screen.viewport.drawY));
@@ -186,7 +186,7 @@ public class StageTest {
         StageScreen screen = Phone.stage(1);
         Phone.fire(screen, 15, 10);
         Phone.run(screen, null, 6);
-        Minion ball = (Minion) ((LevelState) screen.player).enemies.elementAt(0);
+        Minion ball = (Minion) ((LevelState) screen.player).cannonBalls.elementAt(0);
         assertEquals(0, ball.velX);
         assertTrue(ball.velY < 0);
     }
