@@ -20,11 +20,11 @@ public final class Boss extends Actor
 	private boolean enraged = false;
 	
 	/**
-	 * minX/maxX bound the part that moves first and minY/maxY the second; despite the names, both
-	 * pairs are compared against originX in paint. trailX/trailY start at the hit point and drift
+	 * minX/maxX bound the part that moves first and nextMinX/nextMaxX the second; both pairs are
+	 * compared against originX in paint. trailX/trailY start at the hit point and drift
 	 * by stepX/stepY.
 	 */
-	private int maxX = 0, minX = 0, maxY = 0, minY = 0, targetX = 0, targetY = 0, pendingScore = 0, stepX = 0, stepY = 0, trailX = 0, trailY = 0;
+	private int maxX = 0, minX = 0, nextMaxX = 0, nextMinX = 0, targetX = 0, targetY = 0, pendingScore = 0, stepX = 0, stepY = 0, trailX = 0, trailY = 0;
 	
 	public Boss(GameView view, AnimatedSprite[] spriteSet, Actor owner, int x, int y)
 	{
@@ -72,10 +72,10 @@ public final class Boss extends Actor
 			
 			minX = view.viewport.right - sprites[0].getFrameWidth() + sprites[1].getFrameWidth();
 			maxX = view.viewport.right - (3 * sprites[1].getFrameWidth() / 2);
-			// minY is derived from viewport.x, not viewport.y, because it bounds a horizontal
+			// nextMinX is derived from the map's right edge, because it bounds a horizontal
 			// position.
-			minY = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
-			maxY = view.viewport.right;
+			nextMinX = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
+			nextMaxX = view.viewport.right;
 		}
 		else if (view.currentLevel % 3 == 0)
 		{
@@ -104,8 +104,8 @@ public final class Boss extends Actor
 			
 			minX = view.viewport.right - sprites[0].getFrameWidth() + (3 * sprites[1].getFrameWidth() / 2);
 			maxX = view.viewport.right - (3 * sprites[1].getFrameWidth() / 2);
-			minY = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
-			maxY = view.viewport.right;
+			nextMinX = view.viewport.right - sprites[0].getFrameWidth() + sprites[2].getFrameWidth() / 2;
+			nextMaxX = view.viewport.right;
 		}
 	}
 	
@@ -616,9 +616,9 @@ public final class Boss extends Actor
 				if (((view.currentLevel % 3) != 1) &&
 					(sprites[2].animation != 3))
 				{
-					if ((sprites[2].originX <= minY) && (sprites[2].visible))
+					if ((sprites[2].originX <= nextMinX) && (sprites[2].visible))
 						sprites[2].setSequence(2, -1);
-					else if ((sprites[2].originX >= maxY) && (sprites[2].visible))
+					else if ((sprites[2].originX >= nextMaxX) && (sprites[2].visible))
 					{
 						sprites[2].setSequence(2, 1);
 						sprites[2].facing = 1;
@@ -648,9 +648,9 @@ public final class Boss extends Actor
 				if (((view.currentLevel % 3) != 1) &&
 					(sprites[3].animation != 3))
 				{
-					if ((sprites[3].originX <= minY) && (sprites[3].visible))
+					if ((sprites[3].originX <= nextMinX) && (sprites[3].visible))
 						sprites[3].setSequence(2, -1);
-					else if ((sprites[3].originX >= maxY) && (sprites[3].visible))
+					else if ((sprites[3].originX >= nextMaxX) && (sprites[3].visible))
 					{
 						sprites[3].setSequence(2, 1);
 						sprites[3].facing = 1;

@@ -30,13 +30,13 @@ public final class LevelState extends Actor {
   public byte attackTimer;
     private byte phase;
   private byte phaseCounter;
-  private byte selectedLevel;
+  private byte aim;
   public boolean fireReady;
   public boolean chargingAttack;
   public boolean paused;
   public boolean active;
   private boolean pendingAction;
-  private int damage;
+  private int launchSpeed;
   private int targetAngle;
   private int targetX
           , targetY;
@@ -51,7 +51,7 @@ public final class LevelState extends Actor {
   private boolean hasExtra;
   private int baseY;
   public int score;
-  private int level;
+  private int firedAim;
 
 
   private long lastTime;
@@ -70,13 +70,13 @@ public final class LevelState extends Actor {
         hasExtra = true;
         baseY = 0;
         score = 0;
-        level = 1;
+        firedAim = 1;
         lastTime = 0L;
         scoreDigits = new char[6];
 
         active = true;
         pendingAction = false;
-        damage = 12;
+        launchSpeed = 12;
         targetAngle = 0;
         targetX = 0;
         targetY = 0;
@@ -94,7 +94,7 @@ public final class LevelState extends Actor {
         attackTimer = 0;
         phase = 0;
         phaseCounter = 0;
-        selectedLevel = 1;
+        aim = 1;
         fireReady = false;
         chargingAttack = false;
         paused = false;
@@ -133,7 +133,7 @@ public final class LevelState extends Actor {
         parts[2].advance(4, 0, 0, false);
 
         slotStates[3][3] = 0;
-        // One single-frame sequence per step. selectedLevel, phase and phaseCounter all pick among
+        // One single-frame sequence per step. aim, phase and phaseCounter all pick among
         // them by number.
         parts[3].addFrame(new int[]{0}, 180, false);
         parts[3].addFrame(new int[]{1}, 120, false);
@@ -249,14 +249,14 @@ public final class LevelState extends Actor {
 
                         // The projectile leaves when four steps remain. It starts 40 units along
                         // the aim angle from part 3's origin, and y is subtracted because screen y
-                        // grows downward. Speed scales with damage.
+                        // grows downward. Speed scales with launchSpeed.
                         if (shotsLeft == 4) {
-                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(selectedLevel, 0)));
+                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(aim, 0)));
                             slotStates[3][4] = 5;
 
                             if (ballIndex < cannonBalls.size()) {
-                                // selectedLevel never drops below 1, so this index starts at 0.
-                                targetAngle = angleSteps[selectedLevel - 1];
+                                // aim never drops below 1, so this index starts at 0.
+                                targetAngle = angleSteps[aim - 1];
 
                                 targetX = sprites[3].originX + (40 * MathUtil.cos(targetAngle)) / 100;
 
@@ -265,10 +265,10 @@ public final class LevelState extends Actor {
 
                                 ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX = targetX;
                                 ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY = targetY;
-                                ((Minion) cannonBalls.elementAt(ballIndex)).velX = (damage * MathUtil.cos(targetAngle)) / 100;
-                                ((Minion) cannonBalls.elementAt(ballIndex)).velY = (-(damage * MathUtil.sin(targetAngle))) / 100;
+                                ((Minion) cannonBalls.elementAt(ballIndex)).velX = (launchSpeed * MathUtil.cos(targetAngle)) / 100;
+                                ((Minion) cannonBalls.elementAt(ballIndex)).velY = (-(launchSpeed * MathUtil.sin(targetAngle))) / 100;
                             } else if (pirateIndex < smartPirates.size()) {
-                                targetAngle = angleSteps[selectedLevel - 1];
+                                targetAngle = angleSteps[aim - 1];
 
                                 targetX = sprites[3].originX + (4 * MathUtil.cos(targetAngle)) / 10;
 
@@ -283,8 +283,8 @@ public final class LevelState extends Actor {
 
                                 ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].originX = targetX;
                                 ((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].originY = targetY;
-                                ((Walker) smartPirates.elementAt(pirateIndex)).dx = ((damage * MathUtil.cos(targetAngle)) / 100) + 2;
-                                ((Walker) smartPirates.elementAt(pirateIndex)).dy = (-(damage * MathUtil.sin(targetAngle))) / 100;
+                                ((Walker) smartPirates.elementAt(pirateIndex)).dx = ((launchSpeed * MathUtil.cos(targetAngle)) / 100) + 2;
+                                ((Walker) smartPirates.elementAt(pirateIndex)).dy = (-(launchSpeed * MathUtil.sin(targetAngle))) / 100;
                             }
                         } else if (shotsLeft == 0) {
                             sprites[5].visible = false;
@@ -508,9 +508,9 @@ public final class LevelState extends Actor {
 
 
 
-                            // selectedLevel returns to the last fired level. attackTimer falls
+                            // aim returns to the last fired aim. attackTimer falls
                             // from the 1 that onEvent set to 0, which ends this mode.
-                            selectedLevel = Byte.parseByte(String.valueOf(level));
+                            aim = Byte.parseByte(String.valueOf(firedAim));
 
 
 
@@ -529,7 +529,7 @@ public final class LevelState extends Actor {
                         } else {
                             phaseCounter++;
                             sprites[3].setSequence(phaseCounter, 0);
-                            selectedLevel = Byte.parseByte(String.valueOf(level));
+                            aim = Byte.parseByte(String.valueOf(firedAim));
                             attackTimer--;
 
                         }
@@ -539,9 +539,9 @@ public final class LevelState extends Actor {
                     break;
                 case 2:
                     // Walks phase down one sequence per tick, scrolling the view 5 per tick until
-                    // groundY - screenHeight. From phase 15 with level 3 it shows 14 down to 4,
+                    // groundY - screenHeight. From phase 15 with firedAim 3 it shows 14 down to 4,
                     // and the last step shows 3 and opens aiming.
-                    if (phase > level + 1) {
+                    if (phase > firedAim + 1) {
 
                         phase--;
                         sprites[3].setSequence(phase, 0);
@@ -551,7 +551,7 @@ public final class LevelState extends Actor {
 
                     } else {
 
-                        if (phase == level + 1) {
+                        if (phase == firedAim + 1) {
                             phase--;
                             sprites[3].setSequence(phase, 0);
                             fireReady = true;
@@ -681,30 +681,30 @@ public final class LevelState extends Actor {
         if (fireReady) {
             // Holding up or down also repeats on passedTime multiples of 270.
             if (pInput.up&&   (pInput.newPress  || isDivisible(passedTime,270))   ) {
-                if (selectedLevel + 3 < 15) {
-                    selectedLevel++;
-                    sprites[3].setSequence(selectedLevel, 0);
+                if (aim + 3 < 15) {
+                    aim++;
+                    sprites[3].setSequence(aim, 0);
                 }
 
             } else if (pInput.down&&   (pInput.newPress  || isDivisible(passedTime,270) ) ) {
-                // This bound keeps selectedLevel at least 1.
-                if (selectedLevel - 1 > 0) {
-                    selectedLevel--;
-                    sprites[3].setSequence(selectedLevel, 0);
+                // This bound keeps aim at least 1.
+                if (aim - 1 > 0) {
+                    aim--;
+                    sprites[3].setSequence(aim, 0);
                 }
 
             }
 
             if (pInput.fire && pInput.newPress ) {
-                // level is where the mode-2 walk stops and what selectedLevel returns to after the
+                // firedAim is where the mode-2 walk stops and what aim returns to after the
                 // sweep.
-                level = selectedLevel;
+                firedAim = aim;
                 if (mc.screenHeight > 260) {
                     // Larger screens get half again as much launch speed. A radius of 50 gives 75
                     // when the height is above 260, and 50 otherwise.
-                    damage = 3 * ((Actor) target).radius / 2;
+                    launchSpeed = 3 * target.radius / 2;
                 } else {
-                    damage = ((Actor) target).radius;
+                    launchSpeed = target.radius;
                 }
                 target.sprites[0].visible = false;
 
@@ -761,7 +761,7 @@ public final class LevelState extends Actor {
                     cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
                     slotStates[3][4] = 3;
-                    phaseCounter = selectedLevel;
+                    phaseCounter = aim;
                     attackTimer = 1;
                     slotStates[3][4] = 3;
                     sprites[2].originX = -sprites[2].getFrameWidth();
@@ -769,7 +769,7 @@ public final class LevelState extends Actor {
                     if (pirateIndex < smartPirates.size()) {
                         ((Walker) smartPirates.elementAt(pirateIndex)).state = 2;
                         slotStates[3][4] = 3;
-                        phaseCounter = selectedLevel;
+                        phaseCounter = aim;
 
                         attackTimer = 1;
                         cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
@@ -795,7 +795,7 @@ public final class LevelState extends Actor {
 
                 if (pirateIndex < smartPirates.size()) {
                     slotStates[3][4] = 3;
-                    phaseCounter = selectedLevel;
+                    phaseCounter = aim;
                     attackTimer = 1;
 
                     ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(

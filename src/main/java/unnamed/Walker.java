@@ -80,7 +80,7 @@ public final class Walker extends Actor {
                   if(this.sprites[0].originY == this.midY) {
                      this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(4, 0)));
                   } else if(this.stepsLeft == 0) {
-                     this.stepsLeft = this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(3, 0)));
+                     this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(3, 0)));
                   }
                } else if(this.sprites[0].originY >= this.midY && this.sprites[0].originX >= ((LevelState)((StageScreen)scene).player).sprites[3].originX) {
                   this.stepsLeft = Byte.parseByte(String.valueOf(this.sprites[0].setSequence(4, 0)));
@@ -152,9 +152,7 @@ public final class Walker extends Actor {
          this.stepsLeft = 0;
          this.sprites[0].visible = false;
          ((LevelState)((StageScreen)scene).player).attackTimer = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[3].setSequence(14, 0)));
-         int[] table = ((LevelState)((StageScreen)scene).player).slotStates[3];
-         ((LevelState)((StageScreen)scene).player).getClass();
-         table[4] = 4;
+         ((LevelState)((StageScreen)scene).player).slotStates[3][4] = 4;
       }
 
    }
