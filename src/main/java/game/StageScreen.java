@@ -74,14 +74,9 @@ public final class StageScreen extends SceneCanvas {
 			// The level file name uses the current level number, e.g. level 3 reads
 			// objects/stage3.lev.
 			byte[] data = MathUtil.readBytes(this, "objects/stage" + String.valueOf(currentLevel) + ".lev");
-			byte[] res =new byte[data.length];
-			for (int i = 0; i < data.length; i++) {
-				res[i] = data[i];
-			}
-
 			// Lines are split on CR LF only, so a file saved with bare LF line endings yields a
 			// single row.
-			String[] lines = MathUtil.split(new String(res), new String(new char[] {
+			String[] lines = MathUtil.split(new String(data), new String(new char[] {
 								(char) 13, (char) 10 }));
 			String[][] lev = new String[lines.length][];
 
@@ -152,7 +147,6 @@ public final class StageScreen extends SceneCanvas {
 			score = 0;
 			RecordStore rs = new RecordStore("CrazyPirates");
 			String lastLevel = rs.read("Stage");
-			String lastGamePlayed = rs.read("LastGame");
 			String lastGameScore = rs.read("Score");
 			// An empty Stage record means nothing was saved yet; otherwise the stored score is
 			// taken as the running total.
@@ -176,7 +170,6 @@ public final class StageScreen extends SceneCanvas {
 			score = 0;
 			RecordStore rs = new RecordStore("CrazyPirates");
 			String lastLevel = rs.read("Stage");
-			String lastGamePlayed = rs.read("LastGame");
 			String lastGameScore = rs.read("Score");
 			if (lastLevel.equals("")) { //If there's no record  
 				lastLevel = "1";
@@ -199,7 +192,6 @@ public final class StageScreen extends SceneCanvas {
 
 			int x = screenWidth/2;
 			int y = screenHeight - (screenHeight/ 8);
-			int sc = this.score;
 			// Splits the score into six decimal digits, e.g. 12345 gives 0,1,2,3,4,5.
 			int scoreHundredThousands = score / 100000;
 			int scoreTenThousands = (score % 100000) / 10000;
@@ -211,31 +203,31 @@ public final class StageScreen extends SceneCanvas {
 			scoreDigits[5] =(char) (scoreOnes + '0');
 			
 			// Leading zeros become NUL characters rather than '0', so 42 shows as two digits.
-			if (sc >= 10) {
+			if (score >= 10) {
 				scoreDigits[4] =(char) (scoreTens + '0');
 			} else {
 				scoreDigits[4] = 0x00;
 			}
 
-			if (sc >= 100) {
+			if (score >= 100) {
 				scoreDigits[3] =(char) (scoreHundreds + '0');
 			} else {
 				scoreDigits[3] = 0x00;
 			}
 
-			if (sc >= 1000) {
+			if (score >= 1000) {
 				scoreDigits[2] =(char) (scoreThousands + '0');
 			} else {
 				scoreDigits[2] = 0x00;
 			}
 
-			if (sc >= 10000) {
+			if (score >= 10000) {
 				scoreDigits[1] =(char) (scoreTenThousands + '0');
 			} else {
 				scoreDigits[1] = 0x00;
 			}
 
-			if (sc >= 100000) {
+			if (score >= 100000) {
 				scoreDigits[0] =(char) (scoreHundredThousands + '0');
 			} else {
 				scoreDigits[0] = 0x00;

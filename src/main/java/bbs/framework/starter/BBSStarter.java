@@ -52,11 +52,10 @@ public abstract class BBSStarter extends MIDlet {
 	protected void destroyApp(boolean unconditional) {
 		System.gc();
 		try {
-			String u = url;
 			// An empty url skips the platform request; a null url would throw here, and the catch
 			// below swallows it.
-			if (u.length() > 0) {
-				this.platformRequest(u);
+			if (url.length() > 0) {
+				this.platformRequest(url);
 			}
 		} catch (Exception e) {
 	
