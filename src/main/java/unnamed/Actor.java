@@ -15,7 +15,7 @@ public abstract class Actor implements Disposable {
     public int group;
     public int damage;
 
-    public Actor(AnimatedSprite[] parts, int group, int y) {
+    public Actor(AnimatedSprite[] parts, int group, int row) {
         radius = 50;
         state = 0;
         this.group = group;

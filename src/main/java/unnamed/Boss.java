@@ -26,9 +26,9 @@ public final class Boss extends Actor
 	 */
 	private int maxX = 0, minX = 0, nextMaxX = 0, nextMinX = 0, targetX = 0, targetY = 0, pendingScore = 0, stepX = 0, stepY = 0, trailX = 0, trailY = 0;
 	
-	public Boss(GameView view, AnimatedSprite[] spriteSet, Actor owner, int x, int y)
+	public Boss(GameView view, AnimatedSprite[] spriteSet, Actor owner, int group, int row)
 	{
-		super(spriteSet, x, y);
+		super(spriteSet, group, row);
 		
 		state = 1;
 		

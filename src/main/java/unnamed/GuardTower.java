@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class GuardTower extends ShooterSprite {
 
-    public GuardTower(GameView view, AnimatedSprite[] sprites, Actor owner, int x, int y) {
-        super(view, sprites, owner, x, y);
+    public GuardTower(GameView view, AnimatedSprite[] sprites, Actor owner, int group, int row) {
+        super(view, sprites, owner, group, row);
     }
 
     public final void update(SceneCanvas scene, int time) {

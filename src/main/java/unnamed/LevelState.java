@@ -63,8 +63,8 @@ public final class LevelState extends Actor {
     /**
      * Needs at least seven parts, and eight when the controller's level is above 6.
      */
-    public LevelState(GameView controller, AnimatedSprite[] parts, int y, int w, Actor owner, Actor pr, Actor reserved4, int x, int scrollType) {
-        super(parts, x, scrollType);
+    public LevelState(GameView controller, AnimatedSprite[] parts, int posX, int height, Actor owner, Actor target, Actor reserved4, int group, int row) {
+        super(parts, group, row);
         hitCount = 0;
         offsetX = 0;
         hasExtra = true;
@@ -108,7 +108,7 @@ public final class LevelState extends Actor {
 
         state = 1;
         this.owner = owner;
-        this.target = pr;
+        this.target = target;
         cannonBalls = new Vector();
         smartPirates = new Vector();
         // Column 4 of each row holds that part's mode. Column 0 of row 2 tracks part 2's x moves.
@@ -218,14 +218,14 @@ public final class LevelState extends Actor {
 
     }
 
-    public final void update(SceneCanvas mc, int passedTime) {
+    public final void update(SceneCanvas scene, int passedTime) {
 
         // The angle wraps every 3600 time units. paintPart shifts the tiles of sprites 6 and 7 by
         // baseX in opposite directions.
-        baseX = MathUtil.sin((int) (mc.frameTime / 10L % 360L)) / 10;
+        baseX = MathUtil.sin((int) (scene.frameTime / 10L % 360L)) / 10;
         // offsetX is refreshed further down, so the bob uses last tick's value and is 0 on the
         // first tick.
-        baseY = mc.viewport.bottom + offsetX;
+        baseY = scene.viewport.bottom + offsetX;
         sprites[0].originY = baseY;
         // Parts hang above the ground at fractions of part 0's height: with a height of 90, part 1
         // sits 72 above, sprites 2 and 4 sit 42 above and part 3 sits 54 above.
@@ -235,7 +235,7 @@ public final class LevelState extends Actor {
 
         sprites[4].originY = baseY - (sprites[0].getFrameHeight() * 14) / 30;
 
-        offsetX = MathUtil.sin((int) (mc.frameTime / 5L % 360L)) / 40;
+        offsetX = MathUtil.sin((int) (scene.frameTime / 5L % 360L)) / 40;
         sprites[1].advance(1, 0, passedTime, true);
 
         // shotsLeft counts the steps left in part 5's sequence. It drops by one each time advance
@@ -396,7 +396,7 @@ public final class LevelState extends Actor {
                             slotStates[2][0] -= 4;
 
                             if (ballIndex < cannonBalls.size()) {
-                                mc.viewport.scrollShift = (sprites[2].originX);
+                                scene.viewport.scrollShift = (sprites[2].originX);
                             }
 
                         }
@@ -413,7 +413,7 @@ public final class LevelState extends Actor {
                             if (sprites[2].originX <= -sprites[2].getFrameWidth() / 2) {
                                 if (
    (ballIndex < cannonBalls.size())) {
-                                    mc.viewport.scrollShift = 0;
+                                    scene.viewport.scrollShift = 0;
 
                                     cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(4, 0)));
                                     slotStates[2][4] = 4;
@@ -545,8 +545,8 @@ public final class LevelState extends Actor {
 
                         phase--;
                         sprites[3].setSequence(phase, 0);
-                        if (mc.viewport.scrollX < mc.viewport.bottom - mc.screenHeight) {
-                            mc.viewport.scrollX += 5;
+                        if (scene.viewport.scrollX < scene.viewport.bottom - scene.screenHeight) {
+                            scene.viewport.scrollX += 5;
                         }
 
                     } else {
@@ -559,7 +559,7 @@ public final class LevelState extends Actor {
                             attackTimer = 0;
                             slotStates[3][4] = 1;
                             // The scroll snaps to its end in case the walk finished first.
-                            mc.viewport.scrollX = mc.viewport.bottom - mc.screenHeight;
+                            scene.viewport.scrollX = scene.viewport.bottom - scene.screenHeight;
                         }
                     }
                     break;
@@ -587,11 +587,11 @@ public final class LevelState extends Actor {
         // Deferred so the minion's sequence 2 starts after the mode switch above has run.
         if (pendingAction ) {
             pendingAction = false;
-            ((Minion) (Minion) cannonBalls.elementAt(ballIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence( 2, 0 )));
+            ((Minion) cannonBalls.elementAt(ballIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence( 2, 0 )));
             ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].visible = true;
         }
 
-        if (mc.state == 7) {
+        if (scene.state == 7) {
             // The minion loop stops one short of the last entry, so the final minion is never
             // scored here. Each passed entry earns radius * 20, which is 1000 at the default
             // radius of 50.
@@ -609,14 +609,14 @@ public final class LevelState extends Actor {
         // Moves to state 8 once every minion and walker is used. This happens only on a passedTime
         // that is a multiple of 270, and more than 3000 ms after the last walker event. lastTime
         // starts at 0, so that wait is met from the start.
-        if (pirateIndex + ballIndex >= cannonBalls.size() + smartPirates.size() && mc.state != 7 && isDivisible(passedTime, 270) && System.currentTimeMillis() - lastTime > 3000) {
-            mc.state = 8;
+        if (pirateIndex + ballIndex >= cannonBalls.size() + smartPirates.size() && scene.state != 7 && isDivisible(passedTime, 270) && System.currentTimeMillis() - lastTime > 3000) {
+            scene.state = 8;
 
         }
     }
 
-    public final void onInput(SceneCanvas mc, InputState pInput, int passedTime) {
-        super.onInput(mc, pInput, passedTime);
+    public final void onInput(SceneCanvas scene, InputState pInput, int passedTime) {
+        super.onInput(scene, pInput, passedTime);
         // Acts once per charge. chargingAttack is cleared below for every kind, and waiting blocks
         // a repeat until onEvent clears it.
         if (pInput.fire  && chargingAttack && !waiting && pInput.newPress) {
@@ -648,7 +648,7 @@ public final class LevelState extends Actor {
                             // Running tick here applies pendingAction at once, so each copy shows
                             // before the next index is taken. It also advances every animation
                             // again with the same passedTime.
-                            update(mc, passedTime);
+                            update(scene, passedTime);
                             ballIndex++;
 
                             ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originX = ((Minion) cannonBalls.elementAt(ballIndex - 2)).sprites[0].originX;
@@ -657,7 +657,7 @@ public final class LevelState extends Actor {
                             ((Minion) cannonBalls.elementAt(ballIndex)).velY = ((Minion) cannonBalls.elementAt(ballIndex - 2)).velY + 8;
 
                             pendingAction = true;
-                            update(mc, passedTime);
+                            update(scene, passedTime);
 
                         }
                         break;
@@ -699,7 +699,7 @@ public final class LevelState extends Actor {
                 // firedAim is where the mode-2 walk stops and what aim returns to after the
                 // sweep.
                 firedAim = aim;
-                if (mc.screenHeight > 260) {
+                if (scene.screenHeight > 260) {
                     // Larger screens get half again as much launch speed. A radius of 50 gives 75
                     // when the height is above 260, and 50 otherwise.
                     launchSpeed = 3 * target.radius / 2;

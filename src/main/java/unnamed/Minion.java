@@ -15,8 +15,8 @@ public final class Minion extends Actor {
     public int velX;
     public int velY;
 
-    public Minion(AnimatedSprite[] sprites, byte kind, int x, int y) {
-        super(sprites, x, y);
+    public Minion(AnimatedSprite[] sprites, byte kind, int group, int row) {
+        super(sprites, group, row);
         this.kind = kind;
         damage = 1;
         sprites[0].addFrame(new int[]{0}, 270, false);

@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class RotatingSprite extends Actor {
 
-    public RotatingSprite(AnimatedSprite[] sprites, int x, int y) {
-        super(sprites, x, y);
+    public RotatingSprite(AnimatedSprite[] sprites, int group, int row) {
+        super(sprites, group, row);
         for (int i = 0; i < 11; i++) {
             sprites[0].addFrame(new int[]{i}, 270, i == 10);
         }

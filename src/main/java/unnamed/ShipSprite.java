@@ -9,8 +9,8 @@ import game.StageScreen;
  */
 public final class ShipSprite extends Actor {
 
-    public ShipSprite(GameView host, AnimatedSprite[] frames, int x, int y) {
-        super(frames, x, y);
+    public ShipSprite(GameView host, AnimatedSprite[] frames, int group, int row) {
+        super(frames, group, row);
         this.state = 2;
 
         // initialize the animation of the sprite

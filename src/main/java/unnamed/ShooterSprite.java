@@ -14,8 +14,8 @@ public class ShooterSprite extends Actor {
     private byte[] falling;
     private int down = 0;
 
-    public ShooterSprite(GameView view, AnimatedSprite[] sprites, Actor owner, int x, int y) {
-        super(sprites, x, y);
+    public ShooterSprite(GameView view, AnimatedSprite[] sprites, Actor owner, int group, int row) {
+        super(sprites, group, row);
         this.owner = owner;
         falling = new byte[sprites.length];
         for (int i = 0; i < sprites.length; i++) {

@@ -7,8 +7,8 @@ package unnamed;
 public final class SpeedBar extends Actor {
     private int step = 1;
 
-    public SpeedBar(AnimatedSprite[] sprites, int x, int y) {
-        super(sprites, x, y);
+    public SpeedBar(AnimatedSprite[] sprites, int group, int row) {
+        super(sprites, group, row);
         for (int i = 0; i < 16; i++) {
             sprites[0].addFrame(new int[]{i}, 90, i == 15);
         }

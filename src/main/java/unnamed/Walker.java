@@ -12,8 +12,8 @@ public final class Walker extends Actor {
    public int dx = 0;
    public int dy = 0;
 
-   public Walker(GameView view, AnimatedSprite[] parts, byte type, int x, int y) {
-      super(parts, x, y);
+   public Walker(GameView view, AnimatedSprite[] parts, byte type, int group, int row) {
+      super(parts, group, row);
       switch(type) {
       case 1:
          this.state = 2;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ZombieWave extends ShooterSprite {
 
-    public ZombieWave(GameView view, AnimatedSprite[] sprites, Actor owner, int x, int y) {
-        super(view, sprites, owner, x, y);
+    public ZombieWave(GameView view, AnimatedSprite[] sprites, Actor owner, int group, int row) {
+        super(view, sprites, owner, group, row);
     }
 }
