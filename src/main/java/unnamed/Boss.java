@@ -536,7 +536,7 @@ public final class Boss extends Actor
 	/**
 	 * Subtracts damage from the target counter and records the hit point. It also sets score to
 	 * damage*10, sets up the trail, vibrates the phone and, while waves remain, recycles
-	 * the opponent. It assumes opponent is a Cannonball and scene is a StageScreen, otherwise the
+	 * the opponent. It assumes opponent is a Minion and scene is a StageScreen, otherwise the
 	 * cast throws.
 	 */
 	private byte applyDamage(SceneCanvas scene, Actor opponent, byte target, int damage)
@@ -567,10 +567,10 @@ public final class Boss extends Actor
 		if (((LevelState)((StageScreen)scene).player).ballIndex < ((LevelState)((StageScreen)scene).player).cannonBalls.size())
 		{
 			// Reset the opponent's second sprite to its current position and restart it in mode 6.
-			((Minion)opponent).sprites[1].originX = ((Minion)opponent).sprites[0].originX;
-			((Minion)opponent).sprites[1].originY = ((Minion)opponent).sprites[0].originY;
-			((Minion)opponent).state = 6;
-			((Minion)opponent).sprites[1].visible = true;
+			opponent.sprites[1].originX = opponent.sprites[0].originX;
+			opponent.sprites[1].originY = opponent.sprites[0].originY;
+			opponent.state = 6;
+			opponent.sprites[1].visible = true;
 			((Minion)opponent).velX = 0;
 			((Minion)opponent).velY = 0;
 

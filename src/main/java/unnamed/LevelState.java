@@ -774,7 +774,6 @@ public final class LevelState extends Actor {
                         attackTimer = 1;
                         cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
-                        byte kind = ((Walker) smartPirates.elementAt(pirateIndex)).kind;
                         ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(
                                 String.valueOf(((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].setSequence(3,0)) );
 
@@ -857,27 +856,23 @@ public final class LevelState extends Actor {
 
             }
             // Runs for every part index, so the score is redrawn after each part and ends on top.
-            int score = this.score;
             // Leading positions stay blank instead of showing zeros.
-            int[] co = new int[]{score / 100000, (score % 100000) / 10000, (score % 10000) / 1000, (score % 1000 ) / 100, (score % 100) / 10, score % 10};
+            int[] digits = new int[]{score / 100000, (score % 100000) / 10000, (score % 10000) / 1000, (score % 1000 ) / 100, (score % 100) / 10, score % 10};
             // 48 is the code of '0'. A score of 1234 gives the digits 0,0,1,2,3,4: positions 2 to
             // 5 hold '1' to '4', and positions 0 and 1 stay blank.
-            scoreDigits[5] = (char) (48 + co[5]);
-            if (score > 9)scoreDigits[4] = (char) (48 + co[4]);
+            scoreDigits[5] = (char) (48 + digits[5]);
+            if (score > 9)scoreDigits[4] = (char) (48 + digits[4]);
             else scoreDigits[4] = '\0';
-            if (score > 99)scoreDigits[3] = (char) (48 + co[3]);
+            if (score > 99)scoreDigits[3] = (char) (48 + digits[3]);
             else scoreDigits[3] = '\0';
-            if (score > 999)scoreDigits[2] = (char) (48 + co[2]);
+            if (score > 999)scoreDigits[2] = (char) (48 + digits[2]);
             else scoreDigits[2] = '\0';
-            if (score > 9999)scoreDigits[1] = (char) (48 + co[1]);
+            if (score > 9999)scoreDigits[1] = (char) (48 + digits[1]);
             else scoreDigits[1] = '\0';
-            if (score > 99999)scoreDigits[0] = (char) (48 + co[0]);
+            if (score > 99999)scoreDigits[0] = (char) (48 + digits[0]);
             else scoreDigits[0] = '\0';
 
-            int w = controller.screenWidth;
-            int dpx = w / 2;
-
-            controller.drawText(g,dpx, 0, null, scoreDigits,1,2);
+            controller.drawText(g,controller.screenWidth / 2, 0, null, scoreDigits,1,2);
         }
         // Always reports the part as drawn, whatever the base draw returned.
         return true;

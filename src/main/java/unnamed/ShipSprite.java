@@ -93,10 +93,10 @@ public final class ShipSprite extends Actor {
             if (((LevelState) ((StageScreen) scene).player).ballIndex < ((LevelState) (((StageScreen) scene).player)).cannonBalls
                     .size()) {
                 // spawn an enemy and destroy this sprite thru the game
-                ((Minion) shot).sprites[1].originX = ((Minion) shot).sprites[0].originX;
-                ((Minion) shot).sprites[1].originY = ((Minion) shot).sprites[0].originY;
-                ((Minion) shot).state = 6;
-                ((Minion) shot).sprites[1].visible = true;                
+                shot.sprites[1].originX = shot.sprites[0].originX;
+                shot.sprites[1].originY = shot.sprites[0].originY;
+                shot.state = 6;
+                shot.sprites[1].visible = true;                
                 ((Minion) shot).velX = 0;
                 ((Minion) shot).velY = 0;
                 shot.sprites[0].originX = scene.viewport.right;
