@@ -26,12 +26,12 @@ public final class AnimatedSprite
   private Vector pendingDurations = new Vector();
   private int[][] sequences;
   private int currentFrame = 0;
-  private int elapsedTicks = 0;
+  private int transform = 0;
   private boolean skipAdvance = false;
-  private boolean directionChanged;
+  private boolean sameFacing;
   private int viewX;
   private int viewY;
-  private int layer;
+  private int drawTransform;
   private int frameX;
   private int frameY;
   private int frameW;
@@ -64,7 +64,7 @@ public final class AnimatedSprite
    * Sequences are numbered from 1 in the order added; pass finish on the last one, after which no
    * more can be added.
    */
-  public final int addFrame(int[] frames, int delay, boolean finish) {
+  public final int addSequence(int[] frames, int delay, boolean finish) {
     this.pendingFrames.addElement(frames);
     this.pendingDurations.addElement(new Integer(delay));
 
@@ -95,17 +95,16 @@ public final class AnimatedSprite
   }
 
   public final int setSequence(int sequence, int direction) {
-    this.directionChanged = false;
+    this.sameFacing = false;
     if (direction != 0) {
-      // directionChanged is true when the facing stays the same.
-      this.directionChanged = (this.facing == direction);
+      this.sameFacing = (this.facing == direction);
       this.facing = direction;
       // Facing 1 gives transform 0 and -1 gives 2, which the draw passes to drawRegion.
-      this.elapsedTicks = (1 - direction);
+      this.transform = (1 - direction);
     }
     // The sequence restarts unless the same animation is asked with the same non-zero facing, so
     // a direction of 0 always restarts it; skipAdvance keeps the first frame for one more due tick.
-    if ((this.animation != sequence) || (!this.directionChanged)) {
+    if ((this.animation != sequence) || (!this.sameFacing)) {
       this.animation = sequence;
       selectSequence(sequence);
       this.skipAdvance = true;
@@ -120,7 +119,7 @@ public final class AnimatedSprite
     if (sequence != 0) {
       if (direction != 0) {
         this.facing = direction;
-        this.elapsedTicks = (1 - direction);
+        this.transform = (1 - direction);
       }
       if (this.animation != sequence) {
         this.animation = sequence;
@@ -166,9 +165,9 @@ public final class AnimatedSprite
       this.viewX = game.viewport.drawX;
       this.viewY = game.viewport.drawY;
     }
-    this.layer = 0;
+    this.drawTransform = 0;
     if (this.currentFrame >= 0) {
-      this.layer = this.elapsedTicks;
+      this.drawTransform = this.transform;
     }
     this.frameX = this.sheet.frames[Math.abs(this.currentFrame)][0];
     this.frameY = this.sheet.frames[Math.abs(this.currentFrame)][1];
@@ -184,7 +183,7 @@ public final class AnimatedSprite
     // Drawn only when the frame rectangle meets the viewport; returns whether it was drawn.
     if ((this.currentSequence != null) && (this.visible) && (this.originX - this.offsetX + this.frameX + this.frameW >= this.viewX) && (this.originX - this.offsetX + this.frameX <= this.viewX + game.screenWidth) && (this.originY - this.offsetY + this.frameY + this.frameH >= this.viewY) && (this.originY - this.offsetY + this.frameY <= this.viewY + game.screenHeight))
     {
-      g.drawRegion(this.sheet.image, this.sheetX, this.sheetY, this.frameW, this.frameH, this.layer >= 0 ? this.layer : 0, this.originX - this.viewX - this.offsetX + this.frameX, this.originY - this.viewY - this.offsetY + this.frameY, 0);
+      g.drawRegion(this.sheet.image, this.sheetX, this.sheetY, this.frameW, this.frameH, this.drawTransform >= 0 ? this.drawTransform : 0, this.originX - this.viewX - this.offsetX + this.frameX, this.originY - this.viewY - this.offsetY + this.frameY, 0);
 
       return true;
     }

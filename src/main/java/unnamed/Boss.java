@@ -37,14 +37,14 @@ public final class Boss extends Actor
 		// The animations and the movement bounds of the parts depend on the level.
 		if (view.currentLevel % 3 == 1)
 		{
-			sprites[0].addFrame(new int[]{ 0 }, 360, false);
-			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
-			sprites[0].addFrame(new int[]{ 2, 2, 2 }, 360, true);
+			sprites[0].addSequence(new int[]{ 0 }, 360, false);
+			sprites[0].addSequence(new int[]{ 1, 1, 1 }, 360, false);
+			sprites[0].addSequence(new int[]{ 2, 2, 2 }, 360, true);
 			sprites[0].advance(1, 0, 0, false);
 			
-			sprites[1].addFrame(new int[]{ 0 }, 90, false);
-			sprites[1].addFrame(new int[]{ 1, 2, 3, 0 }, 180, false);
-			sprites[1].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[1].addSequence(new int[]{ 0 }, 90, false);
+			sprites[1].addSequence(new int[]{ 1, 2, 3, 0 }, 180, false);
+			sprites[1].addSequence(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[1].advance(1, 0, 0, false);
 			
 			// The left bound is shifted so the part's centre can reach the body's left edge.
@@ -54,20 +54,20 @@ public final class Boss extends Actor
 		}
 		else if (view.currentLevel % 3 == 2)
 		{
-			sprites[0].addFrame(new int[]{ 0 }, 360, false);
-			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
-			sprites[0].addFrame(new int[]{ 2, 2, 2 }, 360, false);
-			sprites[0].addFrame(new int[]{ 3, 3, 3 }, 360, true);
+			sprites[0].addSequence(new int[]{ 0 }, 360, false);
+			sprites[0].addSequence(new int[]{ 1, 1, 1 }, 360, false);
+			sprites[0].addSequence(new int[]{ 2, 2, 2 }, 360, false);
+			sprites[0].addSequence(new int[]{ 3, 3, 3 }, 360, true);
 			sprites[0].advance(1, 0, 0, false);
 			
-			sprites[1].addFrame(new int[]{ 0 }, 90, false);
-			sprites[1].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
-			sprites[1].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[1].addSequence(new int[]{ 0 }, 90, false);
+			sprites[1].addSequence(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[1].addSequence(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[1].advance(1, -1, 0, false);
 			
-			sprites[2].addFrame(new int[]{ 0 }, 90, false);
-			sprites[2].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
-			sprites[2].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[2].addSequence(new int[]{ 0 }, 90, false);
+			sprites[2].addSequence(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[2].addSequence(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[2].advance(1, 0, 0, false);
 			
 			minX = view.viewport.right - sprites[0].getFrameWidth() + sprites[1].getFrameWidth();
@@ -79,27 +79,27 @@ public final class Boss extends Actor
 		}
 		else if (view.currentLevel % 3 == 0)
 		{
-			sprites[0].addFrame(new int[]{ 0, 0 }, 360, false);
-			sprites[0].addFrame(new int[]{ 1, 1, 1 }, 360, false);
-			sprites[0].addFrame(new int[]{ 2, 2, 2 }, 360, false);
-			sprites[0].addFrame(new int[]{ 3, 3, 3 }, 360, false);
-			sprites[0].addFrame(new int[]{ 4, 4, 4 }, 360, false);
-			sprites[0].addFrame(new int[]{ 5, 5, 5 }, 360, true);
+			sprites[0].addSequence(new int[]{ 0, 0 }, 360, false);
+			sprites[0].addSequence(new int[]{ 1, 1, 1 }, 360, false);
+			sprites[0].addSequence(new int[]{ 2, 2, 2 }, 360, false);
+			sprites[0].addSequence(new int[]{ 3, 3, 3 }, 360, false);
+			sprites[0].addSequence(new int[]{ 4, 4, 4 }, 360, false);
+			sprites[0].addSequence(new int[]{ 5, 5, 5 }, 360, true);
 			sprites[0].advance(1, 1, 0, false);
 			
-			sprites[1].addFrame(new int[]{ 0 }, 90, false);
-			sprites[1].addFrame(new int[]{ 0 }, 180, false);
-			sprites[1].addFrame(new int[]{ 1, 2, 3, 4, 5, 5 }, 270, true);
+			sprites[1].addSequence(new int[]{ 0 }, 90, false);
+			sprites[1].addSequence(new int[]{ 0 }, 180, false);
+			sprites[1].addSequence(new int[]{ 1, 2, 3, 4, 5, 5 }, 270, true);
 			sprites[1].advance(1, 0, 0, false);
 			
-			sprites[2].addFrame(new int[]{ 0 }, 90, false);
-			sprites[2].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
-			sprites[2].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[2].addSequence(new int[]{ 0 }, 90, false);
+			sprites[2].addSequence(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[2].addSequence(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[2].advance(1, 0, 0, false);
 			
-			sprites[3].addFrame(new int[]{ 0 }, 90, false);
-			sprites[3].addFrame(new int[]{ 1, 2, 3, 0 }, 270, false);
-			sprites[3].addFrame(new int[]{ 4, 4, 5, 5 }, 270, true);
+			sprites[3].addSequence(new int[]{ 0 }, 90, false);
+			sprites[3].addSequence(new int[]{ 1, 2, 3, 0 }, 270, false);
+			sprites[3].addSequence(new int[]{ 4, 4, 5, 5 }, 270, true);
 			sprites[3].advance(1, 0, 0, false);
 			
 			minX = view.viewport.right - sprites[0].getFrameWidth() + (3 * sprites[1].getFrameWidth() / 2);

@@ -116,53 +116,53 @@ public final class LevelState extends Actor {
 
 
         slotStates[0][3] = 0;
-        parts[0].addFrame(new int[]{0, 0, 0, 0, 0}, 270, true);
+        parts[0].addSequence(new int[]{0, 0, 0, 0, 0}, 270, true);
         parts[0].advance(1, 0, 0, false);
 
         slotStates[1][3] = 0;
-        parts[1].addFrame(new int[]{0, 1}, 450, true);
+        parts[1].addSequence(new int[]{0, 1}, 450, true);
         parts[1].setSequence(1, 0);
 
-        parts[2].addFrame(new int[]{10}, 0, false);
+        parts[2].addSequence(new int[]{10}, 0, false);
         slotStates[2][3] = 0;
-        parts[2].addFrame(new int[]{0, 1, 2, 3, 4, 5,
+        parts[2].addSequence(new int[]{0, 1, 2, 3, 4, 5,
                     0, 1, 2, 3, 4, 5}, 90, false);
-        parts[2].addFrame(new int[]{6, 7, 8, 9},       180,
+        parts[2].addSequence(new int[]{6, 7, 8, 9},       180,
                 false);
-        parts[2].addFrame(new int[]{11, 11, 11, 11, 12, 12, 12, 12, 13, 13, 14, 15, 15, 16, 17, 17}, 180, true);
+        parts[2].addSequence(new int[]{11, 11, 11, 11, 12, 12, 12, 12, 13, 13, 14, 15, 15, 16, 17, 17}, 180, true);
         parts[2].advance(4, 0, 0, false);
 
         slotStates[3][3] = 0;
         // One single-frame sequence per step. aim, phase and phaseCounter all pick among
         // them by number.
-        parts[3].addFrame(new int[]{0}, 180, false);
-        parts[3].addFrame(new int[]{1}, 120, false);
+        parts[3].addSequence(new int[]{0}, 180, false);
+        parts[3].addSequence(new int[]{1}, 120, false);
 
-        parts[3].addFrame(new int[]{2}, 180, false);
-        parts[3].addFrame(new int[]{3}, 180, false);
+        parts[3].addSequence(new int[]{2}, 180, false);
+        parts[3].addSequence(new int[]{3}, 180, false);
 
-        parts[3].addFrame(new int[]{4}, 120, false);
-        parts[3].addFrame(new int[]{5}, 180, false);
-        parts[3].addFrame(new int[]{6}, 180, false);
-        parts[3].addFrame(new int[]{7}, 180, false);
-        parts[3].addFrame(new int[]{8}, 180, false);
+        parts[3].addSequence(new int[]{4}, 120, false);
+        parts[3].addSequence(new int[]{5}, 180, false);
+        parts[3].addSequence(new int[]{6}, 180, false);
+        parts[3].addSequence(new int[]{7}, 180, false);
+        parts[3].addSequence(new int[]{8}, 180, false);
 
-        parts[3].addFrame(new int[]{9}, 180, false);
-        parts[3].addFrame(new int[]{10}, 180, false);
-        parts[3].addFrame(new int[]{11}, 180, false);
-        parts[3].addFrame(new int[]{12}, 180, false);
+        parts[3].addSequence(new int[]{9}, 180, false);
+        parts[3].addSequence(new int[]{10}, 180, false);
+        parts[3].addSequence(new int[]{11}, 180, false);
+        parts[3].addSequence(new int[]{12}, 180, false);
 
-        parts[3].addFrame(new int[]{13}, 180, false);
-        parts[3].addFrame(new int[]{14}, 180, false);
-        parts[3].addFrame(new int[]{15}, 180, false);
-        parts[3].addFrame(new int[]{16}, 180, true);
+        parts[3].addSequence(new int[]{13}, 180, false);
+        parts[3].addSequence(new int[]{14}, 180, false);
+        parts[3].addSequence(new int[]{15}, 180, false);
+        parts[3].addSequence(new int[]{16}, 180, true);
 
         parts[3].advance(1, 0, 0, false);
         parts[3].setSequence(15, 1);
 
 
         slotStates[4][3] = 0;
-        parts[4].addFrame(new int[]{17}, 300, true);
+        parts[4].addSequence(new int[]{17}, 300, true);
         parts[4].advance(1, 0, 0, false);
 
 
@@ -170,16 +170,16 @@ public final class LevelState extends Actor {
 
 
         // Nine sequences; tick handles parts[5].animation values 1 to 9.
-        parts[5].addFrame(new int[]{0, 1, 2, 1, 0}, 90, false);
-        parts[5].addFrame(new int[]{3, 3, 3, 3, 3, 3}, 270, false);
-        parts[5].addFrame(new int[]{4, 4, 4, 4, 4, 4}, 270, false);
-        parts[5].addFrame(new int[]{5, 5, 5, 5, 5, 5}, 270, false);
-        parts[5].addFrame(new int[]{6, 6, 6, 6, 6, 6}, 270, false);
-        parts[5].addFrame(new int[]{7, 7, 7}, 270, false);
+        parts[5].addSequence(new int[]{0, 1, 2, 1, 0}, 90, false);
+        parts[5].addSequence(new int[]{3, 3, 3, 3, 3, 3}, 270, false);
+        parts[5].addSequence(new int[]{4, 4, 4, 4, 4, 4}, 270, false);
+        parts[5].addSequence(new int[]{5, 5, 5, 5, 5, 5}, 270, false);
+        parts[5].addSequence(new int[]{6, 6, 6, 6, 6, 6}, 270, false);
+        parts[5].addSequence(new int[]{7, 7, 7}, 270, false);
 
-        parts[5].addFrame(new int[]{8, 8, 8, 8, 8, 8, 8}, 270, false);
-        parts[5].addFrame(new int[]{9, 9, 9, 9, 9, 9, 9}, 360, false);
-        parts[5].addFrame(new int[]{10, 10, 10, 10, 10, 10}, 90, true);
+        parts[5].addSequence(new int[]{8, 8, 8, 8, 8, 8, 8}, 270, false);
+        parts[5].addSequence(new int[]{9, 9, 9, 9, 9, 9, 9}, 360, false);
+        parts[5].addSequence(new int[]{10, 10, 10, 10, 10, 10}, 90, true);
 
         parts[5].advance(1, 0, 0, false);
 
@@ -193,15 +193,15 @@ public final class LevelState extends Actor {
         // limits part 6 to one draw.
         if (controller.currentLevel > 6) {
 
-            parts[6].addFrame(new int[]{0, 1}, 450, true);
+            parts[6].addSequence(new int[]{0, 1}, 450, true);
             parts[6].setSequence(1, 0);
 
-            parts[7].addFrame(new int[]{1, 0}, 450, true);
+            parts[7].addSequence(new int[]{1, 0}, 450, true);
             parts[7].setSequence(1, 0);
         } else {
             hasExtra = false;
 
-            parts[6].addFrame(new int[]{0}, 450, true);
+            parts[6].addSequence(new int[]{0}, 450, true);
             parts[6].setSequence(1, 0);
         }
 

@@ -19,10 +19,10 @@ public final class Minion extends Actor {
         super(sprites, group, row);
         this.kind = kind;
         damage = 1;
-        sprites[0].addFrame(new int[]{0}, 270, false);
-        sprites[0].addFrame(new int[]{0, 1, 2, 3}, 90, true);
+        sprites[0].addSequence(new int[]{0}, 270, false);
+        sprites[0].addSequence(new int[]{0, 1, 2, 3}, 90, true);
         sprites[0].visible = false;
-        sprites[1].addFrame(new int[]{0, 1, 2, 3, 4, 5}, 90, true);
+        sprites[1].addSequence(new int[]{0, 1, 2, 3, 4, 5}, 90, true);
         sprites[1].visible = false;
     }
 

@@ -9,7 +9,7 @@ public final class RotatingSprite extends Actor {
     public RotatingSprite(AnimatedSprite[] sprites, int group, int row) {
         super(sprites, group, row);
         for (int i = 0; i < 11; i++) {
-            sprites[0].addFrame(new int[]{i}, 270, i == 10);
+            sprites[0].addSequence(new int[]{i}, 270, i == 10);
         }
         sprites[0].setSequence(1, 0);
     }

@@ -16,11 +16,11 @@ public final class ShipSprite extends Actor {
         // initialize the animation of the sprite
         if (host.currentLevel != 4 && host.currentLevel != 8) {
             // the parrot's two sequences are alike; update switches between them
-            sprites[0].addFrame(new int[] { 0, 1 }, 450, false);
-            sprites[0].addFrame(new int[] { 0, 1 }, 450, true);
+            sprites[0].addSequence(new int[] { 0, 1 }, 450, false);
+            sprites[0].addSequence(new int[] { 0, 1 }, 450, true);
         } else {
-        	sprites[0].addFrame(new int[] { 0, 1 }, 450, false);
-            sprites[0].addFrame(new int[] { 2, 3 }, 450, true);
+        	sprites[0].addSequence(new int[] { 0, 1 }, 450, false);
+            sprites[0].addSequence(new int[] { 2, 3 }, 450, true);
             frameOffset = 5;
         }
         // place it in the desired position

@@ -19,8 +19,8 @@ public class ShooterSprite extends Actor {
         this.owner = owner;
         falling = new byte[sprites.length];
         for (int i = 0; i < sprites.length; i++) {
-            sprites[i].addFrame(new int[]{0, 1}, 450, false);
-            sprites[i].addFrame(new int[]{2, 3}, 180, true);
+            sprites[i].addSequence(new int[]{0, 1}, 450, false);
+            sprites[i].addSequence(new int[]{2, 3}, 180, true);
             sprites[i].setSequence(1, 0);
             if (sprites[i].originX == 0 && sprites[i].originY == 0) {
                 sprites[i].originX = view.viewport.right - 20 - 40 * i;

@@ -10,7 +10,7 @@ public final class SpeedBar extends Actor {
     public SpeedBar(AnimatedSprite[] sprites, int group, int row) {
         super(sprites, group, row);
         for (int i = 0; i < 16; i++) {
-            sprites[0].addFrame(new int[]{i}, 90, i == 15);
+            sprites[0].addSequence(new int[]{i}, 90, i == 15);
         }
         radius = 5;
         sprites[0].setSequence(1, 0);

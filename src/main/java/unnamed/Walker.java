@@ -17,34 +17,34 @@ public final class Walker extends Actor {
       switch(type) {
       case 1:
          this.state = 2;
-         this.sprites[0].addFrame(new int[]{5}, 270, false);
-         this.sprites[0].addFrame(new int[]{5, 6, 7, 8, 9, 10, 11, 12, 13, 14}, 180, false);
-         this.sprites[0].addFrame(new int[]{5, 4, 4, 5, 0, 0, 2, 2, 3, 1, 5}, 90, false);
-         this.sprites[0].addFrame(new int[]{22}, 90, false);
-         this.sprites[0].addFrame(new int[]{14}, 90, false);
-         this.sprites[0].addFrame(new int[]{15, 16, 17, 18, 19, 20, 21}, 270, true);
+         this.sprites[0].addSequence(new int[]{5}, 270, false);
+         this.sprites[0].addSequence(new int[]{5, 6, 7, 8, 9, 10, 11, 12, 13, 14}, 180, false);
+         this.sprites[0].addSequence(new int[]{5, 4, 4, 5, 0, 0, 2, 2, 3, 1, 5}, 90, false);
+         this.sprites[0].addSequence(new int[]{22}, 90, false);
+         this.sprites[0].addSequence(new int[]{14}, 90, false);
+         this.sprites[0].addSequence(new int[]{15, 16, 17, 18, 19, 20, 21}, 270, true);
          this.sprites[0].advance(1, 0, 0, false);
          this.kind = 1;
          break;
       case 2:
          this.state = 1;
-         this.sprites[0].addFrame(new int[]{0}, 0, false);
-         this.sprites[0].addFrame(new int[]{0, 6, 7, 8, 9, 10, 11, 12, 13, 14}, 180, false);
-         this.sprites[0].addFrame(new int[]{0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0}, 90, false);
-         this.sprites[0].addFrame(new int[]{21}, 90, false);
-         this.sprites[0].addFrame(new int[]{14}, 90, false);
-         this.sprites[0].addFrame(new int[]{0, 15, 16, 17, 18, 19, 20}, 180, true);
+         this.sprites[0].addSequence(new int[]{0}, 0, false);
+         this.sprites[0].addSequence(new int[]{0, 6, 7, 8, 9, 10, 11, 12, 13, 14}, 180, false);
+         this.sprites[0].addSequence(new int[]{0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0}, 90, false);
+         this.sprites[0].addSequence(new int[]{21}, 90, false);
+         this.sprites[0].addSequence(new int[]{14}, 90, false);
+         this.sprites[0].addSequence(new int[]{0, 15, 16, 17, 18, 19, 20}, 180, true);
          this.sprites[0].advance(1, 0, 0, false);
          this.kind = 2;
          break;
       case 3:
          this.state = 2;
-         this.sprites[0].addFrame(new int[]{0}, 0, false);
-         this.sprites[0].addFrame(new int[]{0}, 0, false);
-         this.sprites[0].addFrame(new int[]{0, 1, 2, 2, 2, 2, 2, 2, 2, 1, 0}, 90, false);
-         this.sprites[0].addFrame(new int[]{9}, 90, false);
-         this.sprites[0].addFrame(new int[]{4}, 90, false);
-         this.sprites[0].addFrame(new int[]{5, 5, 6, 7, 8}, 180, true);
+         this.sprites[0].addSequence(new int[]{0}, 0, false);
+         this.sprites[0].addSequence(new int[]{0}, 0, false);
+         this.sprites[0].addSequence(new int[]{0, 1, 2, 2, 2, 2, 2, 2, 2, 1, 0}, 90, false);
+         this.sprites[0].addSequence(new int[]{9}, 90, false);
+         this.sprites[0].addSequence(new int[]{4}, 90, false);
+         this.sprites[0].addSequence(new int[]{5, 5, 6, 7, 8}, 180, true);
          this.sprites[0].advance(1, 0, 0, false);
          this.kind = 3;
       }
