@@ -441,7 +441,7 @@ public final class LevelState extends Actor {
                                 && (sprites[2].originX >= 0
                                 || sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2)) {
 
-                            ((Minion) cannonBalls.elementAt(ballIndex)).hitState = Byte.parseByte(String.valueOf(((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence(1, 0)));
+                            ((Minion) cannonBalls.elementAt(ballIndex)).stepsLeft = Byte.parseByte(String.valueOf(((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence(1, 0)));
 
                             cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(1, 0)));
                             slotStates[2][4] = 1;
@@ -587,7 +587,7 @@ public final class LevelState extends Actor {
         // Deferred so the minion's sequence 2 starts after the mode switch above has run.
         if (pendingAction ) {
             pendingAction = false;
-            ((Minion) cannonBalls.elementAt(ballIndex)).hitState = Byte.parseByte(String.valueOf( ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence( 2, 0 )));
+            ((Minion) cannonBalls.elementAt(ballIndex)).stepsLeft = Byte.parseByte(String.valueOf( ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence( 2, 0 )));
             ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].visible = true;
         }
 

@@ -11,7 +11,7 @@ import game.StageScreen;
 public final class Minion extends Actor {
     public byte kind;
     // steps left in the sequence that is playing
-    public byte hitState;
+    public byte stepsLeft;
     public int velX;
     public int velY;
 
@@ -27,7 +27,7 @@ public final class Minion extends Actor {
     }
 
     public final void update(SceneCanvas scene, int time) {
-        if (sprites[0].animation == 1 && hitState > 0 && sprites[0].advance(1, 0, time, false) && --hitState == 0) {
+        if (sprites[0].animation == 1 && stepsLeft > 0 && sprites[0].advance(1, 0, time, false) && --stepsLeft == 0) {
             // loaded: the cannon opens for aiming, as it does when a pirate climbs in
             LevelState level = (LevelState) ((StageScreen) scene).player;
             level.attackTimer = Byte.parseByte(String.valueOf(level.sprites[3].setSequence(14, 0)));
@@ -48,8 +48,8 @@ public final class Minion extends Actor {
             state = 7;
             sprites[0].visible = false;
             sprites[1].visible = true;
-            hitState = Byte.parseByte(String.valueOf(sprites[1].setSequence(1, 0)));
-        } else if (state == 7 && sprites[1].advance(1, 0, time, false) && --hitState == 0) {
+            stepsLeft = Byte.parseByte(String.valueOf(sprites[1].setSequence(1, 0)));
+        } else if (state == 7 && sprites[1].advance(1, 0, time, false) && --stepsLeft == 0) {
             state = 8;
             sprites[1].visible = false;
             scene.dispatchEvent(this, 2);

@@ -99,7 +99,6 @@ public final class TileMap implements Disposable {
         visibleRows = viewHeight / tileHeight + 1;
         // calculate tiles within the tileset sheet
         tilesPerRow = tileset.getWidth() / tileWidth;
-        tileset.getHeight();
         mapWidth = mapCols * tileWidth;
         mapHeight = mapRows * tileHeight;
 
@@ -155,36 +154,36 @@ public final class TileMap implements Disposable {
             // camera scrolling movement of the layer
             // the target is near the left border of the viewport
             if (scrollXTarget < scrollX + 2 * viewWidth / 5) {
-                scrollX += java.lang.Math.min(-1, java.lang.Math.max(
+                scrollX += Math.min(-1, Math.max(
                         (scrollXTarget - scrollX - 2 * viewWidth / 5) / 8,
                         -50)); // scroll left
             }
             // the target is near the right border of the viewport
             if (scrollXTarget > scrollX + 3 * viewWidth / 5) {
-                scrollX += java.lang.Math.max(1, java.lang.Math.min(
+                scrollX += Math.max(1, Math.min(
                         (scrollXTarget - scrollX - 3 * viewWidth / 5)
                                 / 8,
                         50)); // scroll right
             }
             // the target is near the upper border of the viewport
             if (scrollYTarget < scrollY + 2 * viewHeight / 5) {
-                scrollY += java.lang.Math.min(-1, java.lang.Math.max(
+                scrollY += Math.min(-1, Math.max(
                         (scrollYTarget - scrollY - 2 * viewHeight / 5) / 8,
                         -50)); // scroll up
             }
             // the target is near the bottom border of the viewport
             if (scrollYTarget > scrollY + 3 * viewHeight / 5) {
-                scrollY += java.lang.Math.max(1, java.lang.Math.min(
+                scrollY += Math.max(1, Math.min(
                         (scrollYTarget - scrollY - 3 * viewHeight / 5)
                                 / 8,
                         50)); // scroll down
             }
             // keep the horizontal scroll within the map
-            scrollX = java.lang.Math.min(mapCols * tileWidth - viewWidth,
-                    java.lang.Math.max(0, scrollX));
+            scrollX = Math.min(mapCols * tileWidth - viewWidth,
+                    Math.max(0, scrollX));
             // keep the vertical scroll within the map
-            scrollY = java.lang.Math.min(mapRows * tileHeight - viewHeight,
-                    java.lang.Math.max(0, scrollY));
+            scrollY = Math.min(mapRows * tileHeight - viewHeight,
+                    Math.max(0, scrollY));
 
         }
     }
