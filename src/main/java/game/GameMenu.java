@@ -391,10 +391,10 @@ public final class GameMenu extends MenuScreen {
                 // draw the text in the correct position (world)
                 host.drawText(g, host.screenWidth / 2,
                         host.screenHeight / 2 - 2 * host.screenHeight / 10,
-                        "WORLD", null, Graphics.HCENTER, 1);
+                        "WORLD", null, 1, Graphics.HCENTER);
 
-                // The digits are passed as a char array and the cursor value as the anchor
-                // argument; the focused field gets 2, the other 1.
+                // The digits are passed as a char array and the cursor value as the font; the
+                // focused field gets 2, the other 1.
                 host.drawText(g, host.screenWidth / 2,
                         host.screenHeight / 2 - host.screenHeight / 10, null,
                         formatDigits(worldNumber), worldCursor, 1);
@@ -402,7 +402,7 @@ public final class GameMenu extends MenuScreen {
                 // draw the text in the correct position (level)
                 host.drawText(g, host.screenWidth / 2,
                         host.screenHeight / 2, "LEVEL", null,
-                        Graphics.HCENTER, 1);
+                        1, Graphics.HCENTER);
 
                 host.drawText(g, host.screenWidth / 2,
                         host.screenHeight / 2 + host.screenHeight / 10, null,

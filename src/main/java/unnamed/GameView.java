@@ -426,8 +426,8 @@ public abstract class GameView extends GameCanvas implements Disposable
     long lastFrame = this.frameTime;
     while (this.state != 10) {
       this.keyStates = getKeyStates();
-      // While touched, pad hits replace the hardware key states entirely; bits follow the
-      // GameCanvas layout (2 up, 4 left, 32 right, 64 down, 256 fire, 512 game A).
+      // While touched, pad hits replace the hardware key states entirely, as GameCanvas key
+      // state bits.
       if (this.pointerDown) {
         // maps the touch position onto the on-screen pad as game key bits
         int width = this.screenWidth;
@@ -437,17 +437,17 @@ public abstract class GameView extends GameCanvas implements Disposable
         int unit = Math.min(width / 6, height / 6);
         int bits = 0;
         if ((x >= width - unit * 3 / 2) && (y > height - unit * 7 / 2))
-          bits += 32;
+          bits += RIGHT_PRESSED;
         if ((x <= width - unit * 5 / 2) && (x > width - (unit << 2)) && (y > height - unit * 7 / 2))
-          bits += 4;
+          bits += LEFT_PRESSED;
         if ((x > width - (unit << 2)) && (y >= height - unit))
-          bits += 64;
+          bits += DOWN_PRESSED;
         if ((x > width - (unit << 2)) && (y <= height - (unit << 1)) && (y > height - unit * 7 / 2))
-          bits += 2;
+          bits += UP_PRESSED;
         if ((x > width - unit * 5 / 2) && (x < width - unit * 3 / 2) && (y > height - (unit << 1)) && (y < height - unit))
-          bits += 256;
+          bits += FIRE_PRESSED;
         if ((x > unit) && (x < unit << 1) && (y > height - (unit << 1)) && (y < height - unit))
-          bits += 512;
+          bits += GAME_A_PRESSED;
         this.keyStates = bits;
       } else {
         this.pointerConsumed = false;
@@ -465,13 +465,13 @@ public abstract class GameView extends GameCanvas implements Disposable
         input.gameA = false;
         input.gameB = false;
 
-        if ((this.keyStates & 0x4) != 0) input.left = true;
-        if ((this.keyStates & 0x20) != 0) input.right = true;
-        if ((this.keyStates & 0x2) != 0) input.up = true;
-        if ((this.keyStates & 0x40) != 0) input.down = true;
-        if ((this.keyStates & 0x100) != 0) input.fire = true;
-        if ((this.keyStates & 0x200) != 0) input.gameA = true;
-        if ((this.keyStates & 0x400) != 0) input.gameB = true;
+        if ((this.keyStates & LEFT_PRESSED) != 0) input.left = true;
+        if ((this.keyStates & RIGHT_PRESSED) != 0) input.right = true;
+        if ((this.keyStates & UP_PRESSED) != 0) input.up = true;
+        if ((this.keyStates & DOWN_PRESSED) != 0) input.down = true;
+        if ((this.keyStates & FIRE_PRESSED) != 0) input.fire = true;
+        if ((this.keyStates & GAME_A_PRESSED) != 0) input.gameA = true;
+        if ((this.keyStates & GAME_B_PRESSED) != 0) input.gameB = true;
         if (this.keyInput.fire) {
           // a new fire press within 240 ms of the previous one counts as a double press
           if ((this.inputIdle) && (this.frameTime - this.lastTapTime < 240L)) {
