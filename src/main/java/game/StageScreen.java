@@ -37,7 +37,7 @@ public final class StageScreen extends SceneCanvas {
 	private int drawIndex = 0;
 	private int drawCount= 0;
 	private int drawOffset = 0;
-	public static boolean musicOn = true;
+	public static boolean hitReactionDone = true;
 	public boolean menuMusicStopped = true;
 	public boolean menuMusicOn = false;
 	private int frameCounter = 0;

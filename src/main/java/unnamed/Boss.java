@@ -110,8 +110,8 @@ public final class Boss extends Actor
 	}
 	
 	/**
-	 * Each active counter counts finished animation loops. When a counter reaches 0, musicOn is
-	 * set again; collides clears it on every hit.
+	 * Each active counter counts finished animation loops. When a counter reaches 0,
+	 * hitReactionDone is set again; collides clears it on every hit.
 	 */
 	public final void update(SceneCanvas scene, int dt)
 	{
@@ -133,7 +133,7 @@ public final class Boss extends Actor
 						attackFrames--;
 						
 						if (attackFrames == 0)
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 					}
 					break;
 				
@@ -146,12 +146,12 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (attackFrames == 0)
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 					}
 					break;
 				
@@ -164,7 +164,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
@@ -172,7 +172,7 @@ public final class Boss extends Actor
 							enraged = true;
 						
 						if (attackFrames == 0)
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 					}
 					break;
 				
@@ -185,7 +185,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
@@ -193,7 +193,7 @@ public final class Boss extends Actor
 							enraged = true;
 						
 						if (attackFrames == 0)
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 					}
 					break;
 				
@@ -206,12 +206,12 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (attackFrames == 0)
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 					}
 					break;
 				
@@ -224,7 +224,7 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(8, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
@@ -233,7 +233,7 @@ public final class Boss extends Actor
 						enraged = true;
 						
 						if (attackFrames == 0)
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 					}
 					break;
 				}
@@ -259,14 +259,14 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(3, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (secondaryTimer == 0)
 						{
 							sprites[1].visible = false;
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 						}
 					}
 					break;
@@ -293,14 +293,14 @@ public final class Boss extends Actor
 						{
 							markTarget(scene);
 							
-							((LevelState)((StageScreen)scene).player).shotsLeft = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(3, 0)));
+							((LevelState)((StageScreen)scene).player).effectSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[5].setSequence(3, 0)));
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
 						if (thirdTimer == 0)
 						{
 							sprites[2].visible = false;
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 						}
 					}
 					break;
@@ -326,7 +326,7 @@ public final class Boss extends Actor
 						if (fourthTimer == 0)
 						{
 							sprites[3].visible = false;
-							StageScreen.musicOn = true;
+							StageScreen.hitReactionDone = true;
 						}
 					}
 					break;
@@ -444,7 +444,7 @@ public final class Boss extends Actor
 			(scene.world.collides(opponent.sprites[0], sprites[0], 6)) &&
 			(phase > 0))
 		{
-			StageScreen.musicOn = false;
+			StageScreen.hitReactionDone = false;
 			phase = applyDamage(scene, opponent, phase, opponent.damage);
 			
 			if ((scene.currentLevel % 3) == 0)
@@ -469,7 +469,7 @@ public final class Boss extends Actor
 				 (opponent.sprites[0].visible) &&
 				 (scene.world.collides(opponent.sprites[0], sprites[1], 1)))
 		{
-			StageScreen.musicOn = false;
+			StageScreen.hitReactionDone = false;
 			reserveA = applyDamage(scene, opponent, reserveA, opponent.damage);
 			
 			secondaryTimer = Byte.parseByte(String.valueOf(sprites[1].setSequence(3, 0)));
@@ -494,7 +494,7 @@ public final class Boss extends Actor
 				 (scene.world.collides(opponent.sprites[0], sprites[2], 1)))
 		{
 			sprites[2].visible = false;
-			StageScreen.musicOn = false;
+			StageScreen.hitReactionDone = false;
 			reserveB = applyDamage(scene, opponent, reserveB, opponent.damage);
 			
 			thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(3, 0)));
@@ -515,7 +515,7 @@ public final class Boss extends Actor
 			 	 (scene.world.collides(opponent.sprites[0], sprites[3], 1)))
 		{
 			sprites[3].visible = false;
-			StageScreen.musicOn = false;
+			StageScreen.hitReactionDone = false;
 			reserveC = applyDamage(scene, opponent, reserveC, opponent.damage);
 			
 			fourthTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(3, 0)));

@@ -22,12 +22,12 @@ public final class LevelState extends Actor {
     private byte stageC;
     private byte stageD;
     private byte stageE;
-  public byte shotsLeft;
+  public byte effectSteps;
 
 
 
-  private byte cooldown;
-  public byte attackTimer;
+  private byte pirateSteps;
+  public byte cannonSteps;
     private byte phase;
   private byte phaseCounter;
   private byte aim;
@@ -90,8 +90,8 @@ public final class LevelState extends Actor {
         angleSteps = new int[]{0, 5, 12, 18, 24, 34, 45, 54, 62, 76, 84, 90};
         slotStates = null;
 
-        cooldown = 0;
-        attackTimer = 0;
+        pirateSteps = 0;
+        cannonSteps = 0;
         phase = 0;
         phaseCounter = 0;
         aim = 1;
@@ -104,7 +104,7 @@ public final class LevelState extends Actor {
         stageD = 0;
         stageE = 0;
 
-        shotsLeft = 0;
+        effectSteps = 0;
 
         state = 1;
         this.owner = owner;
@@ -169,7 +169,7 @@ public final class LevelState extends Actor {
 
 
 
-        // Nine sequences; tick handles parts[5].animation values 1 to 9.
+        // Nine sequences; update handles parts[5].animation values 1 to 9.
         parts[5].addSequence(new int[]{0, 1, 2, 1, 0}, 90, false);
         parts[5].addSequence(new int[]{3, 3, 3, 3, 3, 3}, 270, false);
         parts[5].addSequence(new int[]{4, 4, 4, 4, 4, 4}, 270, false);
@@ -211,7 +211,7 @@ public final class LevelState extends Actor {
         // setSequence returns a step count that is pushed through Byte.parseByte. A count outside
         // -128 to 127 throws NumberFormatException, and the same holds for every counter filled
         // this way below.
-        cooldown = Byte.parseByte(String.valueOf(parts[2].setSequence(4, 0)));
+        pirateSteps = Byte.parseByte(String.valueOf(parts[2].setSequence(4, 0)));
 
 
 
@@ -220,7 +220,7 @@ public final class LevelState extends Actor {
 
     public final void update(SceneCanvas scene, int passedTime) {
 
-        // The angle wraps every 3600 time units. paintPart shifts the tiles of sprites 6 and 7 by
+        // The angle wraps every 3600 time units. paint shifts the tiles of sprites 6 and 7 by
         // baseX in opposite directions.
         baseX = MathUtil.sin((int) (scene.frameTime / 10L % 360L)) / 10;
         // offsetX is refreshed further down, so the bob uses last tick's value and is 0 on the
@@ -238,20 +238,20 @@ public final class LevelState extends Actor {
         offsetX = MathUtil.sin((int) (scene.frameTime / 5L % 360L)) / 40;
         sprites[1].advance(1, 0, passedTime, true);
 
-        // shotsLeft counts the steps left in part 5's sequence. It drops by one each time advance
+        // effectSteps counts the steps left in part 5's sequence. It drops by one each time advance
         // reports a finished step, and the part hides at 0.
-        if (shotsLeft > 0) {
+        if (effectSteps > 0) {
             switch (sprites[5].animation) {
 
                 case 1:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
                         // The projectile leaves when four steps remain. It starts 40 units along
                         // the aim angle from part 3's origin, and y is subtracted because screen y
                         // grows downward. Speed scales with launchSpeed.
-                        if (shotsLeft == 4) {
-                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(aim, 0)));
+                        if (effectSteps == 4) {
+                            cannonSteps = Byte.parseByte(String.valueOf(sprites[3].setSequence(aim, 0)));
                             slotStates[3][4] = 5;
 
                             if (ballIndex < cannonBalls.size()) {
@@ -286,7 +286,7 @@ public final class LevelState extends Actor {
                                 ((Walker) smartPirates.elementAt(pirateIndex)).dx = ((launchSpeed * MathUtil.cos(targetAngle)) / 100) + 2;
                                 ((Walker) smartPirates.elementAt(pirateIndex)).dy = (-(launchSpeed * MathUtil.sin(targetAngle))) / 100;
                             }
-                        } else if (shotsLeft == 0) {
+                        } else if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
 
@@ -294,81 +294,81 @@ public final class LevelState extends Actor {
                     break;
                 case 2:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
                     }
                     break;
                 case 3:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
                         // Each finished step lifts the shot 5 pixels.
                         sprites[5].originY -= 5;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
                     }
                     break;
                 case 4:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
                     }
                     break;
                 case 5:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
                     }
                     break;
                 case 6:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                             // When this sequence ends, part 3 is handed to mode 4 of the switch
                             // below.
-                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(14, 0)));
+                            cannonSteps = Byte.parseByte(String.valueOf(sprites[3].setSequence(14, 0)));
                             slotStates[3][4] = 4;
                         }
                     }
                     break;
                 case 7:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
                     }
                     break;
                 case 8:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
                         }
                     }
                     break;
                 case 9:
                     if (sprites[5].advance(sprites[5].animation, 0, passedTime, false)) {
-                        shotsLeft--;
+                        effectSteps--;
 
-                        if (shotsLeft == 0) {
+                        if (effectSteps == 0) {
                             sprites[5].visible = false;
-                            // Music comes back on only when this last sequence finishes.
-                            StageScreen.musicOn = true;
+                            // hitReactionDone is set again only when this last sequence finishes.
+                            StageScreen.hitReactionDone = true;
                         }
 
                     }
@@ -377,12 +377,12 @@ public final class LevelState extends Actor {
         }
 
 
-        // cooldown counts the steps left in part 2's sequence, and the sequence playing picks the
+        // pirateSteps counts the steps left in part 2's sequence, and the sequence playing picks the
         // behaviour.
-        if (cooldown > 0) {
+        if (pirateSteps > 0) {
             switch (sprites[2].animation) {
                 case 1:
-                    // In sequence 1 only the inherited timer runs down; cooldown stays put.
+                    // In sequence 1 only the inherited timer runs down; pirateSteps stays put.
                     timer--;
                     break;
                 case 2:
@@ -401,13 +401,13 @@ public final class LevelState extends Actor {
 
                         }
 
-                        cooldown--;
+                        pirateSteps--;
                         // If the sequence ends while the part is still right of x = 0, it restarts
                         // to keep sliding. Once the part is out and a minion remains, the shift
                         // clears and part 2 switches to sequence 4.
-                        if (cooldown == 0 && sprites[2].originX > 0) {
+                        if (pirateSteps == 0 && sprites[2].originX > 0) {
 
-                            cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
+                            pirateSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
                             slotStates[2][4] = 2;
                         } else {
                             if (sprites[2].originX <= -sprites[2].getFrameWidth() / 2) {
@@ -415,7 +415,7 @@ public final class LevelState extends Actor {
    (ballIndex < cannonBalls.size())) {
                                     scene.viewport.scrollShift = 0;
 
-                                    cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(4, 0)));
+                                    pirateSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(4, 0)));
                                     slotStates[2][4] = 4;
                                 }
 
@@ -427,7 +427,7 @@ public final class LevelState extends Actor {
                 case 4:
                     if (sprites[2].advance(4, 1, passedTime, false)) {
 
-                        cooldown--;
+                        pirateSteps--;
                         // Part 2 and the current minion move right together until part 2 is half
                         // its width short of part 3. ballIndex must be valid here.
                         if (sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2) {
@@ -437,13 +437,13 @@ public final class LevelState extends Actor {
                         }
                         // At the end the minion starts its sequence 1 and part 2 returns to
                         // sequence 1.
-                        if (cooldown == 0
+                        if (pirateSteps == 0
                                 && (sprites[2].originX >= 0
                                 || sprites[2].originX <= sprites[3].originX - sprites[2].getFrameWidth() / 2)) {
 
                             ((Minion) cannonBalls.elementAt(ballIndex)).stepsLeft = Byte.parseByte(String.valueOf(((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].setSequence(1, 0)));
 
-                            cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(1, 0)));
+                            pirateSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(1, 0)));
                             slotStates[2][4] = 1;
 
                         }
@@ -453,15 +453,15 @@ public final class LevelState extends Actor {
             }
 
         }
-        if (attackTimer > 0) {
+        if (cannonSteps > 0) {
 
-            // slotStates[3][4] chooses part 3's behaviour while attackTimer is above 0. Mode 1,
+            // slotStates[3][4] chooses part 3's behaviour while cannonSteps is above 0. Mode 1,
             // set when aiming opens, has no case here.
             switch (slotStates[3][4]) {
 
                 case 5:
                     if (sprites[3].advance(sprites[3].animation, 0, passedTime, false)) {
-                        attackTimer--;
+                        cannonSteps--;
 
                         if (ballIndex < cannonBalls.size()) {
 
@@ -508,14 +508,14 @@ public final class LevelState extends Actor {
 
 
 
-                            // aim returns to the last fired aim. attackTimer falls
-                            // from the 1 that onEvent set to 0, which ends this mode.
+                            // aim returns to the last fired aim. cannonSteps falls
+                            // from the 1 that collides set to 0, which ends this mode.
                             aim = Byte.parseByte(String.valueOf(firedAim));
 
 
 
 
-                            attackTimer--;
+                            cannonSteps--;
 
                         }
 
@@ -530,7 +530,7 @@ public final class LevelState extends Actor {
                             phaseCounter++;
                             sprites[3].setSequence(phaseCounter, 0);
                             aim = Byte.parseByte(String.valueOf(firedAim));
-                            attackTimer--;
+                            cannonSteps--;
 
                         }
 
@@ -556,7 +556,7 @@ public final class LevelState extends Actor {
                             sprites[3].setSequence(phase, 0);
                             fireReady = true;
                             target.sprites[0].visible = true;
-                            attackTimer = 0;
+                            cannonSteps = 0;
                             slotStates[3][4] = 1;
                             // The scroll snaps to its end in case the walk finished first.
                             scene.viewport.scrollX = scene.viewport.bottom - scene.screenHeight;
@@ -566,18 +566,18 @@ public final class LevelState extends Actor {
 
                 case 4:
                     if (sprites[3].advance(sprites[3].animation, 0, passedTime, false)) {
-                        attackTimer--;
+                        cannonSteps--;
                         // Only a finished count with minions left restarts mode 2 from phase 15.
                         // Every other finished step, even with steps left, restarts it from phase
                         // 14.
-                        if (attackTimer == 0 && ballIndex < cannonBalls.size()) {
+                        if (cannonSteps == 0 && ballIndex < cannonBalls.size()) {
                             slotStates[3][4] = 2;
                             phase = 15;
-                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(15, 0)));
+                            cannonSteps = Byte.parseByte(String.valueOf(sprites[3].setSequence(15, 0)));
                         } else {
                             slotStates[3][4] = 2;
                             phase = 14;
-                            attackTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(14, 0)));
+                            cannonSteps = Byte.parseByte(String.valueOf(sprites[3].setSequence(14, 0)));
                         }
                     }
                     break;
@@ -618,7 +618,7 @@ public final class LevelState extends Actor {
     public final void onInput(SceneCanvas scene, InputState pInput, int passedTime) {
         super.onInput(scene, pInput, passedTime);
         // Acts once per charge. chargingAttack is cleared below for every kind, and waiting blocks
-        // a repeat until onEvent clears it.
+        // a repeat until collides clears it.
         if (pInput.fire  && chargingAttack && !waiting && pInput.newPress) {
 
             if (ballIndex < cannonBalls.size()) {
@@ -645,7 +645,7 @@ public final class LevelState extends Actor {
 
                             pendingAction = true;
 
-                            // Running tick here applies pendingAction at once, so each copy shows
+                            // Running update here applies pendingAction at once, so each copy shows
                             // before the next index is taken. It also advances every animation
                             // again with the same passedTime.
                             update(scene, passedTime);
@@ -708,7 +708,7 @@ public final class LevelState extends Actor {
                 }
                 target.sprites[0].visible = false;
 
-                shotsLeft = Byte.parseByte(String.valueOf(sprites[5].setSequence(1, 0)));
+                effectSteps = Byte.parseByte(String.valueOf(sprites[5].setSequence(1, 0)));
 
                 sprites[5].visible = true;
                 // targetAngle still holds the previous launch's angle here, 0 before the first,
@@ -758,11 +758,11 @@ public final class LevelState extends Actor {
                     ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].originY = pScene.viewport.bottom - (sprites[0].getFrameHeight() * 15) / 24 - ((Minion) cannonBalls.elementAt(ballIndex)).sprites[0].getFrameHeight() / 3;
 
                     slotStates[2][4] = 2;
-                    cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
+                    pirateSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
                     slotStates[3][4] = 3;
                     phaseCounter = aim;
-                    attackTimer = 1;
+                    cannonSteps = 1;
                     slotStates[3][4] = 3;
                     sprites[2].originX = -sprites[2].getFrameWidth();
                 } else if (!( pScene.state == 7 ) && pScene.state != 8 ) {
@@ -771,8 +771,8 @@ public final class LevelState extends Actor {
                         slotStates[3][4] = 3;
                         phaseCounter = aim;
 
-                        attackTimer = 1;
-                        cooldown = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
+                        cannonSteps = 1;
+                        pirateSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, -1)));
 
                         ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(
                                 String.valueOf(((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].setSequence(3,0)) );
@@ -783,7 +783,7 @@ public final class LevelState extends Actor {
 
             }
         }
-        // Event 4 reports a finished walker. Its timestamp holds off the state 8 switch in tick
+        // Event 4 reports a finished walker. Its timestamp holds off the state 8 switch in update
         // for 3000 ms.
         if ( eventType == 4 ) {
 
@@ -795,7 +795,7 @@ public final class LevelState extends Actor {
                 if (pirateIndex < smartPirates.size()) {
                     slotStates[3][4] = 3;
                     phaseCounter = aim;
-                    attackTimer = 1;
+                    cannonSteps = 1;
 
                     ((Walker) smartPirates.elementAt(pirateIndex)).stepsLeft = Byte.parseByte(
                             String.valueOf(((Walker) smartPirates.elementAt(pirateIndex)).sprites[0].setSequence(3,0) ) );

@@ -30,7 +30,7 @@ public final class Minion extends Actor {
         if (sprites[0].animation == 1 && stepsLeft > 0 && sprites[0].advance(1, 0, time, false) && --stepsLeft == 0) {
             // loaded: the cannon opens for aiming, as it does when a pirate climbs in
             LevelState level = (LevelState) ((StageScreen) scene).player;
-            level.attackTimer = Byte.parseByte(String.valueOf(level.sprites[3].setSequence(14, 0)));
+            level.cannonSteps = Byte.parseByte(String.valueOf(level.sprites[3].setSequence(14, 0)));
             level.slotStates[3][4] = 4;
         }
         if (sprites[0].animation == 2 && state == 0 && sprites[0].advance(2, 0, time, true)) {

@@ -141,7 +141,7 @@ public final class Walker extends Actor {
          }
       }
 
-      if(isDivisible(time, 3300) && StageScreen.musicOn && this.sprites[0].animation == 6 && this.stepsLeft == 0 && scene.state != 7) {
+      if(isDivisible(time, 3300) && StageScreen.hitReactionDone && this.sprites[0].animation == 6 && this.stepsLeft == 0 && scene.state != 7) {
          this.sprites[0].setSequence(1, 0);
          scene.dispatchEvent(this, 2);
          scene.dispatchEvent(this, 5);
@@ -151,7 +151,7 @@ public final class Walker extends Actor {
          this.sprites[0].setSequence(1, 0);
          this.stepsLeft = 0;
          this.sprites[0].visible = false;
-         ((LevelState)((StageScreen)scene).player).attackTimer = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[3].setSequence(14, 0)));
+         ((LevelState)((StageScreen)scene).player).cannonSteps = Byte.parseByte(String.valueOf(((LevelState)((StageScreen)scene).player).sprites[3].setSequence(14, 0)));
          ((LevelState)((StageScreen)scene).player).slotStates[3][4] = 4;
       }
 
