@@ -12,8 +12,8 @@ public abstract class BaseLoadingScreen extends Stage {
    private int lineY;
    private int dotSize;
 
-   public BaseLoadingScreen(GameView view, int level) {
-      super(view, level);
+   public BaseLoadingScreen(GameView view, int stageIndex) {
+      super(view, stageIndex);
    }
 
    public final void onProgress(int value) {

@@ -43,13 +43,13 @@ public final class ShipSprite extends Actor {
     public void update(SceneCanvas scene, int delta) {
         if (scene.state == 1 || scene.state == 2 || scene.state == 4 || scene.state == 7) {
             // vertical position follows a slow sine wave
-            final int verticalTick = (int) ((scene.frameTime / 20L) % 360L);
+            final int angle = (int) ((scene.frameTime / 20L) % 360L);
             // The bob amplitude is five frame heights times sine / 100; this only matches the
-            // frame height if MathUtil.sine uses a scale near 100.
-            sprites[0].originY = scene.viewport.bottom - sprites[0].sheet.frameH * 5 * MathUtil.sin(verticalTick) / 100;
+            // frame height if MathUtil.sin uses a scale near 100.
+            sprites[0].originY = scene.viewport.bottom - sprites[0].sheet.frameH * 5 * MathUtil.sin(angle) / 100;
             // Sequence 1 plays only while the angle is between 1 and 89 degrees; any other angle
             // switches to sequence 2.
-            if (verticalTick > 0 && verticalTick < 90) {
+            if (angle > 0 && angle < 90) {
                 if (sprites[0].animation == 2) {
                     // switch to the first sequence
                     sprites[0].setSequence(1, 0);
