@@ -13,10 +13,10 @@ public final class Boss extends Actor
 	
 	/**
 	 * Byte counters filled from setSequence results via Byte.parseByte(String.valueOf(...)), so a
-	 * sequence length outside -128..127 throws NumberFormatException. phase and the reserves are
-	 * hit points; a hit subtracts the opponent's damage and can drive them below zero.
+	 * sequence length outside -128..127 throws NumberFormatException. The healths are hit points;
+	 * a hit subtracts the opponent's damage and can drive them below zero.
 	 */
-	private byte attackFrames = 0, secondaryTimer = 0, thirdTimer = 0, fourthTimer = 0, phase = 5, reserveA = 1, reserveB = 1, reserveC = 1;
+	private byte bodySteps = 0, firstPartSteps = 0, secondPartSteps = 0, thirdPartSteps = 0, bodyHealth = 5, firstPartHealth = 1, secondPartHealth = 1, thirdPartHealth = 1;
 	private boolean enraged = false;
 	
 	/**
@@ -123,16 +123,16 @@ public final class Boss extends Actor
 			// Body hit reaction. At two loops remaining, the marker sprite is shown at the hit
 			// point and LevelState is updated once. Animations 3, 4 and 6 enrage the boss,
 			// depending on scene.currentLevel, which stops further body hits.
-			if (attackFrames > 0)
+			if (bodySteps > 0)
 			{
 				switch (sprites[0].animation)
 				{
 				case 1:
 					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
 					{
-						attackFrames--;
+						bodySteps--;
 						
-						if (attackFrames == 0)
+						if (bodySteps == 0)
 							StageScreen.hitReactionDone = true;
 					}
 					break;
@@ -140,9 +140,9 @@ public final class Boss extends Actor
 				case 2:
 					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
 					{
-						attackFrames--;
+						bodySteps--;
 						
-						if (attackFrames == 2)
+						if (bodySteps == 2)
 						{
 							markTarget(scene);
 							
@@ -150,7 +150,7 @@ public final class Boss extends Actor
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
-						if (attackFrames == 0)
+						if (bodySteps == 0)
 							StageScreen.hitReactionDone = true;
 					}
 					break;
@@ -158,9 +158,9 @@ public final class Boss extends Actor
 				case 3:
 					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
 					{
-						attackFrames--;
+						bodySteps--;
 						
-						if (attackFrames == 2)
+						if (bodySteps == 2)
 						{
 							markTarget(scene);
 							
@@ -171,7 +171,7 @@ public final class Boss extends Actor
 						if ((scene.currentLevel % 3) == 1)
 							enraged = true;
 						
-						if (attackFrames == 0)
+						if (bodySteps == 0)
 							StageScreen.hitReactionDone = true;
 					}
 					break;
@@ -179,9 +179,9 @@ public final class Boss extends Actor
 				case 4:
 					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
 					{
-						attackFrames--;
+						bodySteps--;
 						
-						if (attackFrames == 2)
+						if (bodySteps == 2)
 						{
 							markTarget(scene);
 							
@@ -192,7 +192,7 @@ public final class Boss extends Actor
 						if ((scene.currentLevel % 3) == 2)
 							enraged = true;
 						
-						if (attackFrames == 0)
+						if (bodySteps == 0)
 							StageScreen.hitReactionDone = true;
 					}
 					break;
@@ -200,9 +200,9 @@ public final class Boss extends Actor
 				case 5:
 					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
 					{
-						attackFrames--;
+						bodySteps--;
 						
-						if (attackFrames == 2)
+						if (bodySteps == 2)
 						{
 							markTarget(scene);
 							
@@ -210,7 +210,7 @@ public final class Boss extends Actor
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
-						if (attackFrames == 0)
+						if (bodySteps == 0)
 							StageScreen.hitReactionDone = true;
 					}
 					break;
@@ -218,9 +218,9 @@ public final class Boss extends Actor
 				case 6:
 					if (sprites[0].advance(sprites[0].animation, 0, dt, false))
 					{
-						attackFrames--;
+						bodySteps--;
 						
-						if (attackFrames == 2)
+						if (bodySteps == 2)
 						{
 							markTarget(scene);
 							
@@ -232,30 +232,30 @@ public final class Boss extends Actor
 						// whatever the level.
 						enraged = true;
 						
-						if (attackFrames == 0)
+						if (bodySteps == 0)
 							StageScreen.hitReactionDone = true;
 					}
 					break;
 				}
 			}
 			
-			if (secondaryTimer > 0)
+			if (firstPartSteps > 0)
 			{
 				switch (sprites[1].animation)
 				{
 				case 2:
 					if (sprites[1].advance(sprites[1].animation, 0, dt, true))
 					{
-						secondaryTimer--;
+						firstPartSteps--;
 					}
 					break;
 				
 				case 3:
 					if (sprites[1].advance(sprites[1].animation, 0, dt, false))
 					{
-						secondaryTimer--;
+						firstPartSteps--;
 						
-						if (secondaryTimer == 3)
+						if (firstPartSteps == 3)
 						{
 							markTarget(scene);
 							
@@ -263,7 +263,7 @@ public final class Boss extends Actor
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
-						if (secondaryTimer == 0)
+						if (firstPartSteps == 0)
 						{
 							sprites[1].visible = false;
 							StageScreen.hitReactionDone = true;
@@ -273,23 +273,23 @@ public final class Boss extends Actor
 				}
 			}
 			
-			if (thirdTimer > 0)
+			if (secondPartSteps > 0)
 			{
 				switch (sprites[2].animation)
 				{
 				case 2:
 					if (sprites[2].advance(sprites[2].animation, 0, dt, true))
 					{
-						thirdTimer--;
+						secondPartSteps--;
 					}
 					break;
 				
 				case 3:
 					if (sprites[2].advance(sprites[2].animation, 0, dt, false))
 					{
-						thirdTimer--;
+						secondPartSteps--;
 						
-						if (thirdTimer == 2)
+						if (secondPartSteps == 2)
 						{
 							markTarget(scene);
 							
@@ -297,7 +297,7 @@ public final class Boss extends Actor
 							((LevelState)((StageScreen)scene).player).update(scene, dt);
 						}
 						
-						if (thirdTimer == 0)
+						if (secondPartSteps == 0)
 						{
 							sprites[2].visible = false;
 							StageScreen.hitReactionDone = true;
@@ -307,23 +307,23 @@ public final class Boss extends Actor
 				}
 			}
 			
-			if (fourthTimer > 0)
+			if (thirdPartSteps > 0)
 			{
 				switch (sprites[3].animation)
 				{
 				case 2:
 					if (sprites[3].advance(sprites[3].animation, 0, dt, true))
 					{
-						fourthTimer--;
+						thirdPartSteps--;
 					}
 					break;
 				
 				case 3:
 					if (sprites[3].advance(sprites[3].animation, 0, dt, false))
 					{
-						fourthTimer--;
+						thirdPartSteps--;
 						
-						if (fourthTimer == 0)
+						if (thirdPartSteps == 0)
 						{
 							sprites[3].visible = false;
 							StageScreen.hitReactionDone = true;
@@ -334,10 +334,10 @@ public final class Boss extends Actor
 			}
 			
 			// Once all animations are done and every side part is gone, switch the scene to state 7.
-			if ((attackFrames == 0) &&
-				(secondaryTimer == 0) &&
-				(thirdTimer == 0) &&
-				(fourthTimer == 0) &&
+			if ((bodySteps == 0) &&
+				(firstPartSteps == 0) &&
+				(secondPartSteps == 0) &&
+				(thirdPartSteps == 0) &&
 				(enraged == true) &&
 				(scene.state != 7) &&
 				(scene.state != 8) &&
@@ -371,20 +371,20 @@ public final class Boss extends Actor
 				if ((scene.currentLevel % 3) != 0)
 				{
 					if ((sprites[1].animation != 3) &&
-						(reserveA > 0))
+						(firstPartHealth > 0))
 					{
-						if (secondaryTimer == 0)
-							secondaryTimer = Byte.parseByte(String.valueOf(sprites[1].setSequence(2, sprites[1].facing)));
+						if (firstPartSteps == 0)
+							firstPartSteps = Byte.parseByte(String.valueOf(sprites[1].setSequence(2, sprites[1].facing)));
 						else
 							sprites[1].originX -= sprites[1].facing;
 					}
 					
 					if (((scene.currentLevel % 3) != 1) &&
 						(sprites[2].animation != 3) &&
-						(reserveB > 0))
+						(secondPartHealth > 0))
 					{
-						if (thirdTimer == 0)
-							thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, sprites[2].facing)));
+						if (secondPartSteps == 0)
+							secondPartSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, sprites[2].facing)));
 						else
 							sprites[2].originX -= sprites[2].facing;
 					}
@@ -392,20 +392,20 @@ public final class Boss extends Actor
 				else
 				{
 					if ((sprites[2].animation != 3) &&
-						(reserveB > 0))
+						(secondPartHealth > 0))
 					{
-						if (thirdTimer == 0)
-							thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, sprites[2].facing)));
+						if (secondPartSteps == 0)
+							secondPartSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(2, sprites[2].facing)));
 						else
 							sprites[2].originX -= sprites[2].facing;
 					}
 					
 					if (((scene.currentLevel % 3) != 1) &&
 						(sprites[3].animation != 3) &&
-						(reserveC > 0))
+						(thirdPartHealth > 0))
 					{
-						if (fourthTimer == 0)
-							fourthTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(2, sprites[3].facing)));
+						if (thirdPartSteps == 0)
+							thirdPartSteps = Byte.parseByte(String.valueOf(sprites[3].setSequence(2, sprites[3].facing)));
 						else
 							sprites[3].originX -= sprites[3].facing;
 					}
@@ -442,22 +442,22 @@ public final class Boss extends Actor
 			(!enraged) &&
 			(opponent.sprites[0].visible) &&
 			(scene.world.collides(opponent.sprites[0], sprites[0], 6)) &&
-			(phase > 0))
+			(bodyHealth > 0))
 		{
 			StageScreen.hitReactionDone = false;
-			phase = applyDamage(scene, opponent, phase, opponent.damage);
+			bodyHealth = applyDamage(scene, opponent, bodyHealth, opponent.damage);
 			
 			if ((scene.currentLevel % 3) == 0)
-				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(6, sprites[0].animation + 1), 0)));
+				bodySteps = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(6, sprites[0].animation + 1), 0)));
 			else if ((scene.currentLevel % 3) == 2)
-				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(4, sprites[0].animation + 1), 0)));
+				bodySteps = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(4, sprites[0].animation + 1), 0)));
 			else
-				attackFrames = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(3, sprites[0].animation + 1), 0)));
+				bodySteps = Byte.parseByte(String.valueOf(sprites[0].setSequence(Math.min(3, sprites[0].animation + 1), 0)));
 			
 			// A negative sequence result is added to the opponent's damage, which lowers later
 			// hits.
-			if (attackFrames < 0)
-				opponent.damage += attackFrames;
+			if (bodySteps < 0)
+				opponent.damage += bodySteps;
 			
 			// owner's animation advances by the damage and is capped at 11.
 			owner.sprites[0].setSequence(Math.min(11, owner.sprites[0].animation + opponent.damage), 0);
@@ -470,9 +470,9 @@ public final class Boss extends Actor
 				 (scene.world.collides(opponent.sprites[0], sprites[1], 1)))
 		{
 			StageScreen.hitReactionDone = false;
-			reserveA = applyDamage(scene, opponent, reserveA, opponent.damage);
+			firstPartHealth = applyDamage(scene, opponent, firstPartHealth, opponent.damage);
 			
-			secondaryTimer = Byte.parseByte(String.valueOf(sprites[1].setSequence(3, 0)));
+			firstPartSteps = Byte.parseByte(String.valueOf(sprites[1].setSequence(3, 0)));
 			
 			// After a part is hit, the opponent's damage is set for the rest of the fight; the
 			// value depends on the level.
@@ -495,9 +495,9 @@ public final class Boss extends Actor
 		{
 			sprites[2].visible = false;
 			StageScreen.hitReactionDone = false;
-			reserveB = applyDamage(scene, opponent, reserveB, opponent.damage);
+			secondPartHealth = applyDamage(scene, opponent, secondPartHealth, opponent.damage);
 			
-			thirdTimer = Byte.parseByte(String.valueOf(sprites[2].setSequence(3, 0)));
+			secondPartSteps = Byte.parseByte(String.valueOf(sprites[2].setSequence(3, 0)));
 			
 			if ((scene.currentLevel % 3) == 2)
 				opponent.damage = 2;
@@ -516,9 +516,9 @@ public final class Boss extends Actor
 		{
 			sprites[3].visible = false;
 			StageScreen.hitReactionDone = false;
-			reserveC = applyDamage(scene, opponent, reserveC, opponent.damage);
+			thirdPartHealth = applyDamage(scene, opponent, thirdPartHealth, opponent.damage);
 			
-			fourthTimer = Byte.parseByte(String.valueOf(sprites[3].setSequence(3, 0)));
+			thirdPartSteps = Byte.parseByte(String.valueOf(sprites[3].setSequence(3, 0)));
 			
 			if ((scene.currentLevel % 3) == 0)
 				opponent.damage = 1;
